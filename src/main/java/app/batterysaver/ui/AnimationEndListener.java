@@ -1,0 +1,29 @@
+package app.batterysaver.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Shows the three views that BoostFragment.onActivityCreated hides. Other callbacks do nothing.
+ */
+public class AnimationEndListener implements Animation.AnimationListener {
+    public final BoostFragment fragment;
+
+    public AnimationEndListener(BoostFragment fragment1){
+        fragment=fragment1;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation param1Animation) {
+        // Assumes the fragment's views are already bound when the animation ends.
+        fragment.doneIcon.setVisibility(View.VISIBLE);
+        fragment.boostButton.setVisibility(View.VISIBLE);
+        fragment.statusText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation param1Animation) {}
+
+    @Override
+    public void onAnimationStart(Animation param1Animation) {}
+}

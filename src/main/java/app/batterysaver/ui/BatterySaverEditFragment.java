@@ -1,0 +1,391 @@
+package app.batterysaver.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+
+import app.batterysaver.util.AppUtils;
+import common.display.DisplayUtils;
+
+import com.evsavo.foPAjim.acmecleaner.MainActivity;
+import com.cleaner.app.acmecleaner.model.BatterySaver;
+
+import java.util.ArrayList;
+
+/**
+ * Edits or creates one battery saver profile. The saver type decides whether fields are editable
+ * and whether saving replaces or appends.
+ */
+public class BatterySaverEditFragment extends BaseFragment implements View.OnClickListener {
+    public EditText nameEditText;
+    public LinearLayout fourthSwitchRow;
+    public LinearLayout thirdSwitchRow;
+    public SwitchCompat thirdSwitch;
+    public int saverType;
+    public int selectedEndTime;
+    public TextView[] labelViews;
+    public LinearLayout firstEditableLayout;
+    public LinearLayout fifthSwitchRow;
+    public TextView errorTextView;
+    public LinearLayout firstSwitchRow;
+    public SwitchCompat fifthSwitch;
+    public TextView endTimeTextView;
+    public TextView brightnessTextView;
+    public CheckBox autoBrightnessCheckBox;
+    public SeekBar brightnessSeekBar;
+    public LinearLayout secondSwitchRow;
+    public BatterySaver batterySaver;
+    public LinearLayout secondEditableLayout;
+    public LinearLayout expandableLayout;
+    public SwitchCompat fourthSwitch;
+    public int position;
+    public SwitchCompat secondSwitch;
+    public SwitchCompat firstSwitch;
+    public LinearLayout endTimeRow;
+    public ArrayList<BatterySaver> batterySavers = new ArrayList<>();
+
+    /**
+     * Position must be a valid index into the list, because onCreate reads the edited saver with
+     * list.get(position).
+     */
+    public static BatterySaverEditFragment newInstance(int id, int status, ArrayList<BatterySaver> arrayList) {
+        BatterySaverEditFragment batterySaverEditFragment = new BatterySaverEditFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("battery_saver", arrayList);
+        arguments.putInt("position", id);
+        arguments.putInt("type_battery_saver", status);
+        batterySaverEditFragment.setArguments(arguments);
+        return batterySaverEditFragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        BatterySaver saver = batterySaver;
+        if (saver == null) {
+            return;
+        }
+        // Starts from the stored end time, so saving without choosing a new one keeps the old
+        // value.
+        selectedEndTime = saver.endTime;
+        int type = saverType;
+        firstSwitch.setChecked(saver.firstSwitchOn);
+        secondSwitch.setChecked(batterySaver.secondSwitchOn);
+        thirdSwitch.setChecked(batterySaver.thirdSwitchOn);
+        fourthSwitch.setChecked(batterySaver.fourthSwitchOn);
+        fifthSwitch.setChecked(batterySaver.fifthSwitchOn);
+        // Types 0 and 1 are fixed presets and cannot be edited
+        if (type != 0 && type != 1) {
+            firstSwitchRow.setClickable(true);
+            secondSwitchRow.setClickable(true);
+            thirdSwitchRow.setClickable(true);
+            fourthSwitchRow.setClickable(true);
+            fifthSwitchRow.setClickable(true);
+            brightnessSeekBar.setEnabled(true);
+            autoBrightnessCheckBox.setClickable(true);
+        } else {
+            // These calls must run after onCreateView, because setOnClickListener there makes the
+            // rows clickable again.
+            firstSwitchRow.setClickable(false);
+            secondSwitchRow.setClickable(false);
+            thirdSwitchRow.setClickable(false);
+            fourthSwitchRow.setClickable(false);
+            fifthSwitchRow.setClickable(false);
+            brightnessSeekBar.setEnabled(false);
+            autoBrightnessCheckBox.setClickable(false);
+        }
+        // Preset types 0 and 1 hide the editable layouts, grey the labels and lock the end-time
+        // row. Other types focus the name field and open the keyboard.
+        int currentType = saverType;
+        if (currentType != 0) {
+            if (currentType != 1) {
+                getActivity();
+                View view = nameEditText;
+                InputMethodManager systemService = (InputMethodManager) AppUtils.appContext.getSystemService("input_method");
+                // The keyboard is requested only when the name field actually took focus.
+                if (view.requestFocus()) {
+                    systemService.showSoftInput(view, 1);
+                }
+                firstEditableLayout.setVisibility(0);
+                secondEditableLayout.setVisibility(0);
+                setLabelColor(ContextCompat.getColor(getActivity(), 2131034143));
+                endTimeRow.setClickable(true);
+            } else {
+                firstEditableLayout.setVisibility(8);
+                secondEditableLayout.setVisibility(8);
+                setLabelColor(ContextCompat.getColor(getActivity(), 2131034225));
+                endTimeRow.setClickable(false);
+            }
+        } else {
+            firstEditableLayout.setVisibility(8);
+            secondEditableLayout.setVisibility(8);
+            setLabelColor(ContextCompat.getColor(getActivity(), 2131034225));
+            endTimeRow.setClickable(false);
+        }
+        // Type 3 starts with a blank name, so the user must type one before saving is accepted.
+        if (saverType == 3) {
+            nameEditText.setHint(getString(2131820665));
+            nameEditText.setText("");
+        } else {
+            nameEditText.setText(batterySaver.nameBatterySaver);
+        }
+        // Auto brightness disables the seek bar and replaces the percentage label. Otherwise the
+        // label shows the stored brightness.
+        if (batterySaver.autoBrightness) {
+            brightnessTextView.setText(getString(2131820597));
+            brightnessSeekBar.setEnabled(false);
+        } else {
+            brightnessSeekBar.setEnabled(true);
+            brightnessTextView.setText(String.format(getString(2131820813),
+                    Integer.valueOf(batterySaver.brightness)));
+        }
+        AppUtils.setOptionText(getActivity(), endTimeTextView, batterySaver.endTime);
+        // Progress and checked state are set before the listeners are attached, so these initial
+        // values do not fire the callbacks.
+        brightnessSeekBar.setProgress(batterySaver.brightness);
+        autoBrightnessCheckBox.setChecked(batterySaver.autoBrightness);
+        autoBrightnessCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
+                    BatterySaverEditFragment.this.brightnessSeekBar.setEnabled(false);
+                    BatterySaverEditFragment fragment = BatterySaverEditFragment.this;
+                    fragment.brightnessTextView.setText(fragment.getString(2131820597));
+                } else {
+                    BatterySaverEditFragment.this.brightnessSeekBar.setEnabled(true);
+                    BatterySaverEditFragment fragment = BatterySaverEditFragment.this;
+                    fragment.brightnessTextView.setText(String.format(fragment.getString(2131820813),
+                            Integer.valueOf(BatterySaverEditFragment.this.brightnessSeekBar.getProgress())));
+                }
+            }
+        });
+        brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                BatterySaverEditFragment fragment = BatterySaverEditFragment.this;
+                fragment.brightnessTextView.setText(String.format(fragment.getString(2131820813),
+                        Integer.valueOf(progress)));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {}
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296358:
+                closePage();
+                break;
+            case 2131296362:
+                {
+                    // Only an exactly empty name is rejected. Whitespace-only names pass.
+                    if (nameEditText.getText().toString().equals("")) {
+                        errorTextView.setVisibility(0);
+                        return;
+                    }
+                    int type = saverType;
+                    // Types 2 and 4 edit the saver in place, all others add a new one
+                    if (type != 2 && type != 4) {
+                        BatterySaver saver = new BatterySaver();
+                        saver.endTime = selectedEndTime;
+                        saver.brightness = brightnessSeekBar.getProgress();
+                        saver.autoBrightness = autoBrightnessCheckBox.isChecked();
+                        saver.edited = true;
+                        saver.nameBatterySaver = nameEditText.getText().toString();
+                        saver.firstSwitchOn = firstSwitch.isChecked();
+                        saver.secondSwitchOn = secondSwitch.isChecked();
+                        saver.thirdSwitchOn = thirdSwitch.isChecked();
+                        saver.fourthSwitchOn = fourthSwitch.isChecked();
+                        saver.fifthSwitchOn = fifthSwitch.isChecked();
+                        saver.batterySaverType = 4;
+                        batterySavers.add(saver);
+                    } else {
+                        BatterySaverStore.prepareEdit(getActivity());
+                        BatterySaver saver = batterySaver;
+                        saver.endTime = selectedEndTime;
+                        saver.brightness = brightnessSeekBar.getProgress();
+                        batterySaver.autoBrightness = autoBrightnessCheckBox.isChecked();
+                        BatterySaver edited = batterySaver;
+                        edited.edited = true;
+                        edited.nameBatterySaver = nameEditText.getText().toString();
+                        batterySaver.firstSwitchOn = firstSwitch.isChecked();
+                        batterySaver.secondSwitchOn = secondSwitch.isChecked();
+                        batterySaver.thirdSwitchOn = thirdSwitch.isChecked();
+                        batterySaver.fourthSwitchOn = fourthSwitch.isChecked();
+                        batterySaver.fifthSwitchOn = fifthSwitch.isChecked();
+                        // Removing and reinserting at the same index keeps the list order
+                        // unchanged.
+                        batterySavers.remove(position);
+                        batterySavers.add(position, batterySaver);
+                    }
+                    // The whole list is written on every save, whether the saver was appended or
+                    // replaced.
+                    BatterySaverStore.saveAll(getActivity(), batterySavers);
+                    closePage();
+                    break;
+                }
+            case 2131296740:
+                {
+                    // Clicking a row toggles its switch, so the whole row acts as the switch's
+                    // touch target.
+                    fourthSwitch.performClick();
+                    break;
+                }
+            case 2131296743:
+                {
+                    secondSwitch.performClick();
+                    break;
+                }
+            case 2131296749:
+                {
+                    thirdSwitch.performClick();
+                    break;
+                }
+            case 2131296763:
+                // Clicking the row bound as `layout` in onCreateView shows or hides the expandable
+                // section.
+                if (expandableLayout.getVisibility() == 0) {
+                    expandableLayout.setVisibility(8);
+                    break;
+                }
+                expandableLayout.setVisibility(0);
+                break;
+            case 2131296765:
+                {
+                    // Six end-time choices. The dialog listener receives the index of the chosen
+                    // item.
+                    CharSequence[] sequences = {getString(2131820836), getString(2131820837), getString(2131820792),
+                            getString(2131820794), getString(2131820795), getString(2131820793)};
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    String title = getString(2131820833);
+                    builder.setTitle(title);
+                    OptionDialogClickListener listener = new OptionDialogClickListener(this);
+                    builder.setItems(sequences, listener);
+                    Dialog dialog = builder.create();
+                    dialog.show();
+                    // After show(), the dialog window is sized to full width and wrapped height.
+                    dialog.getWindow().setLayout(-1, -2);
+                    break;
+                }
+            case 2131296768:
+                {
+                    fifthSwitch.performClick();
+                    break;
+                }
+            case 2131296770:
+                {
+                    firstSwitch.performClick();
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Without arguments, batterySaver stays null and onActivityCreated returns before
+        // populating any view.
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+            saverType = getArguments().getInt("type_battery_saver");
+            ArrayList<BatterySaver> list = getArguments().getParcelableArrayList("battery_saver");
+            batterySavers = list;
+            // A null list leaves batterySaver unset; otherwise position must be in range.
+            if (list != null) {
+                batterySaver = list.get(position);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view = inflater.inflate(2131492925, group, false);
+        DisplayUtils.adjustLayout(view, getActivity());
+        firstEditableLayout = (LinearLayout) view.findViewById(2131296758);
+        secondEditableLayout = (LinearLayout) view.findViewById(2131296747);
+        LinearLayout layout = (LinearLayout) view.findViewById(2131296763);
+        endTimeRow = (LinearLayout) view.findViewById(2131296765);
+        expandableLayout = (LinearLayout) view.findViewById(2131296764);
+        firstSwitchRow = (LinearLayout) view.findViewById(2131296770);
+        secondSwitchRow = (LinearLayout) view.findViewById(2131296743);
+        thirdSwitchRow = (LinearLayout) view.findViewById(2131296749);
+        fourthSwitchRow = (LinearLayout) view.findViewById(2131296740);
+        fifthSwitchRow = (LinearLayout) view.findViewById(2131296768);
+        nameEditText = (EditText) view.findViewById(2131296434);
+        TextView view1 = (TextView) view.findViewById(2131296711);
+        brightnessTextView = (TextView) view.findViewById(2131296712);
+        TextView view2 = (TextView) view.findViewById(2131296713);
+        endTimeTextView = (TextView) view.findViewById(2131296714);
+        TextView view3 = (TextView) view.findViewById(2131296731);
+        TextView view4 = (TextView) view.findViewById(2131296689);
+        TextView view5 = (TextView) view.findViewById(2131296693);
+        TextView view6 = (TextView) view.findViewById(2131296687);
+        TextView view7 = (TextView) view.findViewById(2131296730);
+        errorTextView = (TextView) view.findViewById(2131296707);
+        // These nine labels are recolored together by setLabelColor.
+        labelViews = new TextView[]{view1, brightnessTextView, view2, endTimeTextView, view3,
+                view4, view5, view6, view7};
+        firstSwitch = (SwitchCompat) view.findViewById(2131296647);
+        secondSwitch = (SwitchCompat) view.findViewById(2131296644);
+        thirdSwitch = (SwitchCompat) view.findViewById(2131296645);
+        fourthSwitch = (SwitchCompat) view.findViewById(2131296643);
+        fifthSwitch = (SwitchCompat) view.findViewById(2131296646);
+        brightnessSeekBar = (SeekBar) view.findViewById(2131296609);
+        autoBrightnessCheckBox = (CheckBox) view.findViewById(2131296384);
+        Button button = (Button) view.findViewById(2131296358);
+        Button button1 = (Button) view.findViewById(2131296362);
+        button.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        layout.setOnClickListener(this);
+        endTimeRow.setOnClickListener(this);
+        firstSwitchRow.setOnClickListener(this);
+        secondSwitchRow.setOnClickListener(this);
+        thirdSwitchRow.setOnClickListener(this);
+        fourthSwitchRow.setOnClickListener(this);
+        fifthSwitchRow.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        MainActivity.ScreenType screenType = MainActivity.ScreenType.TYPE_CLEAN;
+        super.onResume();
+        // Type 3 has no name yet, so it shows a fixed title instead.
+        if (saverType == 3) {
+            setToolbarTitle(getString(2131820586), screenType);
+        } else {
+            setToolbarTitle(batterySaver.nameBatterySaver, screenType);
+        }
+    }
+
+    /**
+     * Depends on labelViews from onCreateView, which runs before onActivityCreated calls this.
+     */
+    public final void setLabelColor(int color) {
+        TextView[] views = labelViews;
+        for (TextView view : views) {
+            view.setTextColor(color);
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package app.batterysaver.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import app.battery.ui.mode.saver.DeviceUtils;
+import app.battery.ui.mode.saver.PreferenceStore;
+
+import com.evsavo.foPAjim.acmecleaner.MainActivity;
+
+/**
+ * Settings screen with four toggles stored in PreferenceStore. Each row forwards its tap to its
+ * checkbox, so the whole row acts as the switch.
+ */
+public class BoostSettingsFragment
+    extends BaseFragment
+    implements View.OnClickListener
+{
+
+    public TextView autoBoostLabel;
+    public CheckBox autoBoostCheck;
+    public TextView batteryPercentLabel;
+    public CheckBox batteryPercentCheck;
+    public TextView floatingLabel;
+    public CheckBox floatingCheck;
+    public TextView fullBatteryLabel;
+    public CheckBox fullBatteryCheck;
+    /**
+     * elapsedRealtime() of the last accepted tap on the dialog row. It is a monotonic clock, so
+     * changing the wall clock cannot break the debounce.
+     */
+    public long lastClickTime;
+
+    public BoostSettingsFragment()
+    {
+        lastClickTime = 0L;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        // Every key defaults to false when it is absent.
+        boolean flag = PreferenceStore.getBoolPref(getActivity(), "auto_boost", false);
+        autoBoostCheck.setChecked(flag);
+        updateBatteryPercentLabel(flag);
+        flag = PreferenceStore.getBoolPref(getActivity(), "floating_booster", false);
+        floatingCheck.setChecked(flag);
+        updateFloatingLabel(flag);
+        flag = PreferenceStore.getBoolPref(getActivity(), "battery_percent", false);
+        batteryPercentCheck.setChecked(flag);
+        updateAutoBoostLabel(flag);
+        flag = PreferenceStore.getBoolPref(getActivity(), "fully_battery", false);
+        fullBatteryCheck.setChecked(flag);
+        updateFullBatteryLabel(flag);
+        // Listeners are attached only after the setChecked calls above. Attached earlier, they
+        // would rerun their side effects (pref write, service start or stop) each time the screen
+        // loads.
+        autoBoostCheck.setOnCheckedChangeListener(new AutoBoostCheckListener(this));
+        floatingCheck.setOnCheckedChangeListener(new FloatingBoosterToggle(this));
+        batteryPercentCheck.setOnCheckedChangeListener(new BatteryPercentToggle(this));
+        fullBatteryCheck.setOnCheckedChangeListener(new BatterySwitchListener(this));
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The ids here must match the rows registered in onCreateView. A row with no case falls to
+        // default and does nothing.
+        switch (view.getId())
+        {
+            default:
+                return;
+
+            case 2131296739: 
+                // performClick toggles the box, which in turn fires its OnCheckedChangeListener.
+                autoBoostCheck.performClick();
+                return;
+
+            case 2131296752: 
+                // canDrawOverlays exists only from API 23. Below that there is no runtime overlay
+                // check, so the box toggles directly.
+                if (Build.VERSION.SDK_INT >= 23)
+                {
+                    // ask for the overlay permission before the floating booster can be enabled
+                    if (!Settings.canDrawOverlays(getActivity()))
+                    {
+                        // Opens the system page for this package only. The box is not toggled, so
+                        // the user must tap the row again after granting.
+                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse((new StringBuilder()).append("package:").append(getActivity().getPackageName()).toString()));
+                        startActivity(intent);
+                        return;
+                    } else
+                    {
+                        floatingCheck.performClick();
+                        return;
+                    }
+                } else
+                {
+                    floatingCheck.performClick();
+                    return;
+                }
+
+            case 2131296742: 
+                batteryPercentCheck.performClick();
+                return;
+
+            case 2131296753: 
+                fullBatteryCheck.performClick();
+                return;
+
+            case 2131296769: 
+                WhitelistFragment whitelistfragment = new WhitelistFragment();
+                ((MainActivity)getActivity()).showFragment(whitelistfragment, false);
+                return;
+
+            case 2131296746: 
+                // ignore taps repeated within 1.5 s
+                if (SystemClock.elapsedRealtime() - lastClickTime < 1500L)
+                {
+                    return;
+                }
+                // Only accepted taps update the stamp. Taps at 0, 1.0 and 1.6 s show the dialog at
+                // 0 and at 1.6 s.
+                lastClickTime = SystemClock.elapsedRealtime();
+                FragmentActivity activity = getActivity();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setIcon(2131623938);
+                builder.setTitle(getString(2131820853));
+                builder.setMessage(getString(2131820659));
+                builder.setPositiveButton(getString(2131820779), new DismissClickListener(this));
+                builder.create().show();
+                return;
+
+            case 2131296761: 
+                DeviceUtils.openAppStore(getActivity());
+                return;
+
+            case 2131296766: 
+                Context context = getActivity();
+                Intent intent1 = new Intent();
+                intent1.setAction("android.intent.action.SEND");
+                // The shared link ends with this app's package name.
+                intent1.putExtra("android.intent.extra.TEXT", (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
+                intent1.setType("text/plain");
+                context.startActivity(intent1);
+                return;
+            }
+        
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // Views are bound here, before onActivityCreated runs, so the fields are set by the time
+        // it reads them.
+        View view = layoutinflater.inflate(2131492931, viewgroup, false);
+        LinearLayout linearlayout = (LinearLayout)view.findViewById(2131296739);
+        LinearLayout linearlayout1 = (LinearLayout)view.findViewById(2131296769);
+        LinearLayout linearlayout2 = (LinearLayout)view.findViewById(2131296746);
+        LinearLayout linearlayout3 = (LinearLayout)view.findViewById(2131296752);
+        LinearLayout linearlayout4 = (LinearLayout)view.findViewById(2131296742);
+        LinearLayout linearlayout5 = (LinearLayout)view.findViewById(2131296753);
+        LinearLayout linearlayout6 = (LinearLayout)view.findViewById(2131296761);
+        LinearLayout linearlayout7 = (LinearLayout)view.findViewById(2131296766);
+        autoBoostCheck = (CheckBox)view.findViewById(2131296387);
+        floatingCheck = (CheckBox)view.findViewById(2131296389);
+        batteryPercentCheck = (CheckBox)view.findViewById(2131296388);
+        fullBatteryCheck = (CheckBox)view.findViewById(2131296390);
+        batteryPercentLabel = (TextView)view.findViewById(2131296686);
+        floatingLabel = (TextView)view.findViewById(2131296694);
+        autoBoostLabel = (TextView)view.findViewById(2131296688);
+        fullBatteryLabel = (TextView)view.findViewById(2131296695);
+        linearlayout.setOnClickListener(this);
+        linearlayout1.setOnClickListener(this);
+        linearlayout2.setOnClickListener(this);
+        linearlayout3.setOnClickListener(this);
+        linearlayout4.setOnClickListener(this);
+        linearlayout5.setOnClickListener(this);
+        linearlayout6.setOnClickListener(this);
+        linearlayout7.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        showPlan(getString(2131820584), MainActivity.CleanType.TYPE_CLEAN);
+    }
+
+    /**
+     * This and the three methods below pick one of two colours, the first when the state is on and
+     * the second when it is off.
+     */
+    public final void updateAutoBoostLabel(boolean flag)
+    {
+        if (flag)
+        {
+            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            return;
+        } else
+        {
+            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            return;
+        }
+    }
+
+    public final void updateFullBatteryLabel(boolean flag)
+    {
+        if (flag)
+        {
+            fullBatteryLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            return;
+        } else
+        {
+            fullBatteryLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            return;
+        }
+    }
+
+    public final void updateBatteryPercentLabel(boolean flag)
+    {
+        if (flag)
+        {
+            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            return;
+        } else
+        {
+            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            return;
+        }
+    }
+
+    public final void updateFloatingLabel(boolean flag)
+    {
+        if (flag)
+        {
+            floatingLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            return;
+        } else
+        {
+            floatingLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            return;
+        }
+    }
+
+}

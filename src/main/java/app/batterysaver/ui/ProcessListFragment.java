@@ -1,0 +1,94 @@
+package app.batterysaver.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import app.cleaner.boost.ui.adapter.AppListAdapter;
+import app.cleaner.boost.ScanResult;
+import app.cleaner.ui.widget.storage.AppListCallbacks;
+import app.cleaner.boost.ui.task.AppListRunnable;
+
+import com.evsavo.foPAjim.acmecleaner.MainActivity;
+import com.app.booster.acmecleaner.adapter.AnimatedExpandableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists scan results in an expandable list and loads them on a background thread.
+ */
+public class ProcessListFragment
+    extends BaseFragment
+{
+
+    public static final String TAG = ProcessListFragment.class.getName();
+    public AppListAdapter adapter;
+    public AnimatedExpandableListView listView;
+    public List<ScanResult> result;
+    /**
+     * selectedGroup and selectedChild index the entry whose activity was last launched. They must
+     * be set before its result arrives.
+     */
+    public int selectedChild;
+    public int selectedGroup;
+    public Handler handler;
+
+    public ProcessListFragment()
+    {
+        result = new ArrayList<>();
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        // The adapter holds this same list, so removals in onActivityResult show after
+        // notifyDataSetChanged.
+        adapter = new AppListAdapter(getActivity(), result, new ProcessCallback(this));
+        listView.setAdapter(adapter);
+        // 0 is View.VISIBLE. The bar stays visible while the list loads.
+        progressBar.setVisibility(0);
+        AppListCallbacks callbacks = new AppListCallbacks();
+        getActivity();
+        Thread thread = new Thread(new AppListRunnable(callbacks, new AppListLoader2(this)));
+        // 1 is Thread.MIN_PRIORITY, which keeps the load from competing with the UI thread.
+        thread.setPriority(1);
+        thread.start();
+    }
+
+    @Override
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        super.onActivityResult(i, j, intent);
+        // Acts only on request code 1 when the result is RESULT_OK (-1).
+        if (i == 1 && j == -1)
+        {
+            result.get(selectedGroup).apps.remove(selectedChild);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = layoutinflater.inflate(2131492923, viewgroup, false);
+        listView = (AnimatedExpandableListView)view.findViewById(2131296573);
+        progressBar = (ProgressBar)view.findViewById(2131296562);
+        return view;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        showPlan(getString(2131820594), MainActivity.CleanType.TYPE_CLEAN);
+    }
+
+}
