@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.evsavo.foPAjim.acmecleaner.service.ChatHeadService;
 
-import app.battery.ui.mode.task.MemoryScanTask;
+import app.cleaner.ui.widget.storage.MemoryScanTask2;
 
 public class HeadTouchListener implements View.OnTouchListener {
     public final ChatHeadService service;
@@ -68,7 +68,7 @@ public class HeadTouchListener implements View.OnTouchListener {
                             service.bottomLayout.setVisibility(View.VISIBLE);
 
                             Context context = service.getApplicationContext();
-                            new MemoryScanTask(
+                            new MemoryScanTask2(
                                     context,
                                     true,
                                     new ScanResultHandler(service, context))

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cleaner.app.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.service.ChatHeadService;
 
-import app.battery.ui.mode.MemoryFragment.DeviceUtils;
-import app.battery.ui.mode.task.MemoryScanTask;
+import app.battery.ui.mode.saver.DeviceUtils;
+import app.cleaner.ui.widget.storage.MemoryScanTask2;
 
 /**
  * Implement the logic when a scan has been completed.
  */
-public class ScanResultHandler implements MemoryScanTask.ScanCallback {
+public class ScanResultHandler implements MemoryScanTask2.ScanCallback {
     public final ChatHeadService service;
     public final Context context;
 
@@ -25,7 +25,7 @@ public class ScanResultHandler implements MemoryScanTask.ScanCallback {
     }
 
     @Override
-    public void onMemoryScanResult(boolean showToastIfNoResult, long release) {
+    public void onFinished(boolean showToastIfNoResult, long release) {
         service.iconView.setVisibility(View.VISIBLE);
         service.messageView.setVisibility(View.VISIBLE);
         service.bottomLayout.setVisibility(View.GONE);

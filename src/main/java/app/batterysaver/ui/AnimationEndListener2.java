@@ -2,8 +2,6 @@ package app.batterysaver.ui;
 
 import android.view.animation.Animation;
 
-import app.batterysaver.ui.AppListLoader;
-
 public class AnimationEndListener2
     implements Animation.AnimationListener {
   public final BoostFragment owner;
@@ -19,10 +17,9 @@ public class AnimationEndListener2
   @Override
   public void onAnimationEnd(Animation animation) {
     owner.getActivity();
-    // Each time the animation ends a new AppListLoader is built and started, filling
-    // owner.progressView and owner.tasks.
-    new AppListLoader(owner.progressView, owner.tasks, new AppListLoader.AppListCallback() {
-    }).execute();
+    // Each time the animation ends a new BoostTask is built and started: it kills the selected
+    // owner.tasks, advancing owner.progressView, and shows the done views when it ends.
+    new BoostTask(owner.progressView, owner.tasks, new AnimationEndListener(owner)).execute();
   }
 
   @Override

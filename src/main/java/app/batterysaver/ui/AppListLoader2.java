@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cleaner.boost.ScanResult;
-import app.cleaner.ui.feature.task.AppListTask;
-import app.cleaner.ui.feature.util.AppUtils;
-import com.utility.mobile.acmecleaner.R;
+import app.cleaner.ui.widget.storage.AppListCallbacks;
+import app.battery.ui.mode.saver.DeviceUtils;
+import com.evsavo.foPAjim.acmecleaner.R;
 
 /**
- * Fills the host's expandable list with two groups once AppListTask reports the installed apps.
+ * Fills the host's expandable list with two groups once AppListRunnable reports the installed apps.
  */
-public class AppListLoader2 implements AppListTask.AppListCallback {
+public class AppListLoader2 implements AppListCallbacks.AppListCallback {
     public final ProcessListFragment host;
 
     public AppListLoader2(final ProcessListFragment h) {
@@ -61,8 +61,8 @@ public class AppListLoader2 implements AppListTask.AppListCallback {
                     userApps.total = userAppCount;
 
                     // Groups are appended and never cleared, so each call adds two more entries to
-                    // host.items.
-                    host.items.add(userApps);
+                    // host.result.
+                    host.result.add(userApps);
                     final ScanResult systemApps = new ScanResult();
                     systemApps.title = host.getString(R.string.cpu_freezer_activity_frozen_list_title);
                     systemApps.size = 1;
@@ -70,10 +70,10 @@ public class AppListLoader2 implements AppListTask.AppListCallback {
                     int sysAppCount = 0;
                     final List<ApplicationInfo> sApps = new ArrayList<>();
 
-                    // The second group is chosen by AppUtils.isUserApp instead of the flag test
+                    // The second group is chosen by DeviceUtils.isUserApp instead of the flag test
                     // above, and this app's own package is not skipped here.
                     for (ApplicationInfo app : apps) {
-                        final boolean isUserApp = AppUtils.isUserApp(app);
+                        final boolean isUserApp = DeviceUtils.isUserApp(app);
 
                         if (!isUserApp) {
                             sysAppCount++;
@@ -83,7 +83,7 @@ public class AppListLoader2 implements AppListTask.AppListCallback {
                     systemApps.apps = sApps;
                     systemApps.total = sysAppCount;
 
-                    host.items.add(systemApps);
+                    host.result.add(systemApps);
 
                     host.adapter.notifyDataSetChanged();
 

@@ -23,9 +23,9 @@ import androidx.core.content.ContextCompat;
 import app.battery.ui.mode.saver.PreferenceStore;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.studio.mobile.acmecleaner.R;
-import com.studio.mobile.acmecleaner.receiver.BatteryPlanStartReceiver;
-import com.studio.mobile.acmecleaner.receiver.BatteryPlanStopReceiver;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.receiver.BatteryPlanStartReceiver;
+import com.evsavo.foPAjim.acmecleaner.receiver.BatteryPlanStopReceiver;
 
 import java.util.Calendar;
 
@@ -142,7 +142,7 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        showPlan(getString(R.string.dev_tuner_mode_7), MainActivity.FragmentType.TYPE_CLEAN);
+        showPlan(getString(R.string.dev_tuner_mode_7), MainActivity.CleanType.TYPE_CLEAN);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.batterysaver.ui;
 
 import android.content.DialogInterface;
 
-import com.mobile.tools.acmecleaner.model.BatterySaver;
+import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import app.battery.ui.mode.saver.DeviceUtils;
 
@@ -15,9 +15,9 @@ public class BatterySaverDialogListener implements DialogInterface.OnClickListen
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            DeviceUtils.setDurationText(owner.getActivity(), owner.sizeLabel,
+            DeviceUtils.setDurationText(owner.getActivity(), owner.endTimeTextView,
                     BatterySaver.PERIODS_MS[which]);
-            owner.saverLevel = BatterySaver.PERIODS_MS[which];
+            owner.selectedEndTime = BatterySaver.PERIODS_MS[which];
             dialog.dismiss();
         }
     }

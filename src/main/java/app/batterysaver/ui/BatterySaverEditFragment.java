@@ -18,11 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import app.batterysaver.util.AppUtils;
-import common.display.DisplayUtils;
+import app.battery.ui.mode.saver.DeviceUtils;
+import common.util.DisplayUtils;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.cleaner.app.acmecleaner.model.BatterySaver;
+import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.util.ArrayList;
 
@@ -83,11 +83,11 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         // value.
         selectedEndTime = saver.endTime;
         int type = saverType;
-        firstSwitch.setChecked(saver.firstSwitchOn);
-        secondSwitch.setChecked(batterySaver.secondSwitchOn);
-        thirdSwitch.setChecked(batterySaver.thirdSwitchOn);
-        fourthSwitch.setChecked(batterySaver.fourthSwitchOn);
-        fifthSwitch.setChecked(batterySaver.fifthSwitchOn);
+        firstSwitch.setChecked(saver.wifiEnabled);
+        secondSwitch.setChecked(batterySaver.bluetoothEnabled);
+        thirdSwitch.setChecked(batterySaver.brightnessEnabled);
+        fourthSwitch.setChecked(batterySaver.dataEnabled);
+        fifthSwitch.setChecked(batterySaver.autoEnabled);
         // Types 0 and 1 are fixed presets and cannot be edited
         if (type != 0 && type != 1) {
             firstSwitchRow.setClickable(true);
@@ -115,7 +115,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
             if (currentType != 1) {
                 getActivity();
                 View view = nameEditText;
-                InputMethodManager systemService = (InputMethodManager) AppUtils.appContext.getSystemService("input_method");
+                InputMethodManager systemService = (InputMethodManager) DeviceUtils.appContext.getSystemService("input_method");
                 // The keyboard is requested only when the name field actually took focus.
                 if (view.requestFocus()) {
                     systemService.showSoftInput(view, 1);
@@ -141,23 +141,23 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
             nameEditText.setHint(getString(2131820665));
             nameEditText.setText("");
         } else {
-            nameEditText.setText(batterySaver.nameBatterySaver);
+            nameEditText.setText(batterySaver.name);
         }
         // Auto brightness disables the seek bar and replaces the percentage label. Otherwise the
         // label shows the stored brightness.
-        if (batterySaver.autoBrightness) {
+        if (batterySaver.soundEnabled) {
             brightnessTextView.setText(getString(2131820597));
             brightnessSeekBar.setEnabled(false);
         } else {
             brightnessSeekBar.setEnabled(true);
             brightnessTextView.setText(String.format(getString(2131820813),
-                    Integer.valueOf(batterySaver.brightness)));
+                    Integer.valueOf(batterySaver.startTime)));
         }
-        AppUtils.setOptionText(getActivity(), endTimeTextView, batterySaver.endTime);
+        DeviceUtils.setDurationText(getActivity(), endTimeTextView, batterySaver.endTime);
         // Progress and checked state are set before the listeners are attached, so these initial
         // values do not fire the callbacks.
-        brightnessSeekBar.setProgress(batterySaver.brightness);
-        autoBrightnessCheckBox.setChecked(batterySaver.autoBrightness);
+        brightnessSeekBar.setProgress(batterySaver.startTime);
+        autoBrightnessCheckBox.setChecked(batterySaver.soundEnabled);
         autoBrightnessCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -207,31 +207,31 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     if (type != 2 && type != 4) {
                         BatterySaver saver = new BatterySaver();
                         saver.endTime = selectedEndTime;
-                        saver.brightness = brightnessSeekBar.getProgress();
-                        saver.autoBrightness = autoBrightnessCheckBox.isChecked();
+                        saver.startTime = brightnessSeekBar.getProgress();
+                        saver.soundEnabled = autoBrightnessCheckBox.isChecked();
                         saver.edited = true;
-                        saver.nameBatterySaver = nameEditText.getText().toString();
-                        saver.firstSwitchOn = firstSwitch.isChecked();
-                        saver.secondSwitchOn = secondSwitch.isChecked();
-                        saver.thirdSwitchOn = thirdSwitch.isChecked();
-                        saver.fourthSwitchOn = fourthSwitch.isChecked();
-                        saver.fifthSwitchOn = fifthSwitch.isChecked();
-                        saver.batterySaverType = 4;
+                        saver.name = nameEditText.getText().toString();
+                        saver.wifiEnabled = firstSwitch.isChecked();
+                        saver.bluetoothEnabled = secondSwitch.isChecked();
+                        saver.brightnessEnabled = thirdSwitch.isChecked();
+                        saver.dataEnabled = fourthSwitch.isChecked();
+                        saver.autoEnabled = fifthSwitch.isChecked();
+                        saver.id = 4;
                         batterySavers.add(saver);
                     } else {
-                        BatterySaverStore.prepareEdit(getActivity());
+                        presenter.clearBatterySaver(getActivity());
                         BatterySaver saver = batterySaver;
                         saver.endTime = selectedEndTime;
-                        saver.brightness = brightnessSeekBar.getProgress();
-                        batterySaver.autoBrightness = autoBrightnessCheckBox.isChecked();
+                        saver.startTime = brightnessSeekBar.getProgress();
+                        batterySaver.soundEnabled = autoBrightnessCheckBox.isChecked();
                         BatterySaver edited = batterySaver;
                         edited.edited = true;
-                        edited.nameBatterySaver = nameEditText.getText().toString();
-                        batterySaver.firstSwitchOn = firstSwitch.isChecked();
-                        batterySaver.secondSwitchOn = secondSwitch.isChecked();
-                        batterySaver.thirdSwitchOn = thirdSwitch.isChecked();
-                        batterySaver.fourthSwitchOn = fourthSwitch.isChecked();
-                        batterySaver.fifthSwitchOn = fifthSwitch.isChecked();
+                        edited.name = nameEditText.getText().toString();
+                        batterySaver.wifiEnabled = firstSwitch.isChecked();
+                        batterySaver.bluetoothEnabled = secondSwitch.isChecked();
+                        batterySaver.brightnessEnabled = thirdSwitch.isChecked();
+                        batterySaver.dataEnabled = fourthSwitch.isChecked();
+                        batterySaver.autoEnabled = fifthSwitch.isChecked();
                         // Removing and reinserting at the same index keeps the list order
                         // unchanged.
                         batterySavers.remove(position);
@@ -239,7 +239,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     }
                     // The whole list is written on every save, whether the saver was appended or
                     // replaced.
-                    BatterySaverStore.saveAll(getActivity(), batterySavers);
+                    presenter.saveBatterySavers(getActivity(), batterySavers);
                     closePage();
                     break;
                 }
@@ -278,7 +278,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     String title = getString(2131820833);
                     builder.setTitle(title);
-                    OptionDialogClickListener listener = new OptionDialogClickListener(this);
+                    BatterySaverDialogListener listener = new BatterySaverDialogListener(this);
                     builder.setItems(sequences, listener);
                     Dialog dialog = builder.create();
                     dialog.show();
@@ -369,14 +369,21 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onResume() {
-        MainActivity.ScreenType screenType = MainActivity.ScreenType.TYPE_CLEAN;
+        MainActivity.CleanType screenType = MainActivity.CleanType.TYPE_CLEAN;
         super.onResume();
         // Type 3 has no name yet, so it shows a fixed title instead.
         if (saverType == 3) {
-            setToolbarTitle(getString(2131820586), screenType);
+            showPlan(getString(2131820586), screenType);
         } else {
-            setToolbarTitle(batterySaver.nameBatterySaver, screenType);
+            showPlan(batterySaver.name, screenType);
         }
+    }
+
+    /**
+     * Goes back to the battery saver list, which reads the stored savers again.
+     */
+    public void closePage() {
+        ((MainActivity) getActivity()).replaceFragment(new MemoryFragment(), false);
     }
 
     /**

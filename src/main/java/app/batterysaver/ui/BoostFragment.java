@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.mobile.tools.acmecleaner.R;
-import com.mobile.tools.acmecleaner.model.TaskInfo;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 import com.evsavo.foPAjim.acmecleaner.view.DonutProgress;
 
 import java.util.ArrayList;

@@ -17,14 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.manager.AdManager;
+import app.ads.helper.BaseAdHelper;
 import app.cleaner.ui.list.check.AppListAdapter;
 import app.cleaner.ui.widget.storage.MemoryScanTask;
 import app.battery.ui.mode.saver.DeviceUtils;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.appvendor.product.acmecleaner.R;
-import com.appvendor.product.acmecleaner.model.TaskInfo;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 import com.evsavo.foPAjim.acmecleaner.view.WaveLoadingView;
 
 import java.io.BufferedReader;
@@ -100,12 +100,10 @@ public class BoostFragment2 extends BaseFragment {
         handler = new Handler();
         bootButton.setVisibility(View.GONE);
         cleanButton.setVisibility(View.GONE);
-        adapter = new AppListAdapter(getActivity(), tasks, new AppListAdapter.AppListener() {
-        });
+        adapter = new AppListAdapter(getActivity(), tasks, new BoostListListener(this));
         taskList.setLayoutManager(new LinearLayoutManager(getActivity()));
         taskList.setAdapter(adapter);
-        new MemoryScanTask(getActivity(), progressBar, new MemoryScanTask.ScanListener() {
-        }).execute();
+        new MemoryScanTask(getActivity(), progressBar, new ScanFragmentCallback(this)).execute();
     }
 
     @Override
@@ -133,7 +131,7 @@ public class BoostFragment2 extends BaseFragment {
                 SharedPreferences.Editor edit = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit();
                 edit.putLong("timeboost", currentTimeMillis);
                 edit.apply();
-                getActivity().getSupportFragmentManager().ຍເເມຂດຈຈ();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // The cast holds only because tasks is created as an ArrayList. Any other List
                 // type would fail here.
                 ArrayList<TaskInfo> boostList = (ArrayList<TaskInfo>) tasks;
@@ -152,7 +150,7 @@ public class BoostFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // goToMain runs only from the close callback, once the interstitial is dismissed.
-                AdManager.getInstance().showInterstitial(new AdManager.AdCloseListener() {
+                BaseAdHelper.getInstance().showAd(new BaseAdHelper.BaseAdListener() {
                     @Override
                     public void onAdClosed() {
                         goToMain();
@@ -184,6 +182,17 @@ public class BoostFragment2 extends BaseFragment {
         // A zero delay runs the first refresh at once. onPause removes it again.
         handler.postDelayed(refreshTask, 0);
         paused = false;
+    }
+
+    /**
+     * Hands the scan result back to this fragment; MemoryScanTask reads the fragment directly.
+     */
+    public static class ScanFragmentCallback implements MemoryScanTask.ScanListener {
+        public final BoostFragment2 fragment;
+
+        public ScanFragmentCallback(BoostFragment2 fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public final void updateMemory() {

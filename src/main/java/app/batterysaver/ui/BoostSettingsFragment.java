@@ -126,7 +126,7 @@ public class BoostSettingsFragment
 
             case 2131296769: 
                 WhitelistFragment whitelistfragment = new WhitelistFragment();
-                ((MainActivity)getActivity()).showFragment(whitelistfragment, false);
+                ((MainActivity)getActivity()).replaceFragment(whitelistfragment, false);
                 return;
 
             case 2131296746: 
@@ -143,7 +143,7 @@ public class BoostSettingsFragment
                 builder.setIcon(2131623938);
                 builder.setTitle(getString(2131820853));
                 builder.setMessage(getString(2131820659));
-                builder.setPositiveButton(getString(2131820779), new DismissClickListener(this));
+                builder.setPositiveButton(getString(2131820779), new DialogClickListener(this));
                 builder.create().show();
                 return;
 

@@ -1,9 +1,8 @@
 package app.batterysaver.ui;
 
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 import android.os.RemoteException;
-
-import ipc.stats.observer.StatsObserver;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -12,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
  * Called once per package; each callback counts the shared latch down, so the waiting side
  * continues after as many callbacks as the latch's starting count.
  */
-public class CacheSizeObserver extends StatsObserver.Receiver {
+public class CacheSizeObserver extends IPackageStatsObserver.Stub {
         public final JunkCleanFragment.PackageSizeTask callback;
         public final List packages;
         public final CountDownLatch doneLatch;
@@ -29,7 +28,7 @@ public class CacheSizeObserver extends StatsObserver.Receiver {
                 throws RemoteException {
             // Record the stats, then signal that this package is done
             synchronized (packages) {
-                JunkCleanFragment.PackageSizeTask.accumulateStats(callback, packages, pStats);
+                JunkCleanFragment.PackageSizeTask.addPackageStats(callback, packages, pStats);
             }
             synchronized (doneLatch) {
                 doneLatch.countDown();

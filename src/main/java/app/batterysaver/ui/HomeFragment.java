@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.evsavo.foPAjim.acmecleaner.GuideActivity;
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.cleaner.mobile.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.view.ArcProgress;
 import app.ads.helper.BaseAdHelper;
 import app.cleaner.ui.widget.storage.CacheCleanTask;
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onAdClosed() {
 
-                        MemoryCleanTask memoryCleanTask = new MemoryCleanTask();
+                        MemoryFragment memoryCleanTask = new MemoryFragment();
                         ((MainActivity) getActivity()).replaceFragment(memoryCleanTask, false);
 
                     }

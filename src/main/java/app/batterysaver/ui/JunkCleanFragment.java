@@ -2,6 +2,7 @@ package app.batterysaver.ui;
 
 import android.Manifest;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
@@ -15,20 +16,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.batterysaver.ui.AppListLoader;
 import app.cleaner.boost.TaskItem;
-import app.cleaner.ui.main.task.PrefsHelper;
+import app.cleaner.core.main.adapter.JunkListAdapter;
+import app.cleaner.core.main.task.StorageWidget;
 import app.battery.ui.mode.saver.DeviceUtils;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.cleanup.tools.acmecleaner.R;
-import com.cleanup.tools.acmecleaner.adapter.AnimatedExpandableListView;
-import com.cleanup.tools.acmecleaner.model.GroupItem;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.adapter.AnimatedExpandableListView;
+import com.evsavo.foPAjim.acmecleaner.model.GroupItem;
 import com.evsavo.foPAjim.acmecleaner.view.RotateLoading;
 
-import platform.pm.observer.PackageStatsObserver;
-import support.compat.app.ActivityHelper;
-import support.compat.content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +67,7 @@ public class JunkCleanFragment extends BaseFragment {
     public ArrayList<File> largeFiles = new ArrayList<>();
     public Button cleanButton;
     public ArrayList<GroupItem> groupItems = new ArrayList<>();
-    public AppListLoader adapter;
+    public JunkListAdapter adapter;
     public View rootView;
     public ApkScanTask apkScanTask;
     public PackageSizeTask packageSizeTask;
@@ -84,10 +83,10 @@ public class JunkCleanFragment extends BaseFragment {
         // so the scan runs either way. Without access, listFiles yields null and those groups are
         // simply absent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ContextHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // 300 must match the case in onRequestPermissionsResult.
-            ActivityHelper.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     300);
         } else {
             //显示垃圾清理数据
@@ -175,9 +174,9 @@ public class JunkCleanFragment extends BaseFragment {
                 // One extra pass after the last group switches to the next screen
                 for (int i = 0; i < groupItems.size() + 1; i++) {
                     if (i == groupItems.size()) {
-                        getActivity().getSupportFragmentManager().ຍເເມຂດຈຈ();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         RadarScanFragment radarScanFragment = new RadarScanFragment();
-                        ((MainActivity) getActivity()).showFragment(radarScanFragment, false);
+                        ((MainActivity) getActivity()).replaceFragment(radarScanFragment, false);
                         onDestroy();
                         break;
                     }
@@ -209,14 +208,14 @@ public class JunkCleanFragment extends BaseFragment {
                         // The cache group is cleaned as a whole, and only while its expanded flag
                         // is set. PackageSizeTask creates it with expanded true.
                         if (groupItem.expanded) {
-                            new PrefsHelper(getActivity(), new CacheCallbackStub(JunkCleanFragment.this)).execute(new Void[0]);
+                            new StorageWidget(getActivity(), new JunkCleanListener(JunkCleanFragment.this)).execute(new Void[0]);
                         }
                     }
                 }
             }
         });
 
-        adapter = new AppListLoader(getActivity(), groupItems, new ScanFragmentCallback(this));
+        adapter = new JunkListAdapter(getActivity(), groupItems, new ScanFragmentCallback(this));
         listView.setAdapter(adapter);
         // A scan starts only when no groups are held. Otherwise the existing groups are rebound.
         if (groupItems.size() == 0) {
@@ -265,31 +264,31 @@ public class JunkCleanFragment extends BaseFragment {
         @Override
         protected void onPostExecute(File[] result) {
             if (listener != null) {
-                // The listener must be an ActionHolder; its fragment field is read directly.
+                // The listener must be an ActionHolder; its owner field is read directly.
                 ActionHolder holder = (ActionHolder) listener;
-                if (!holder.fragment.isPaused) {
+                if (!holder.owner.isPaused) {
                     if (result != null && result.length > 0) {
                         GroupItem item = new GroupItem();
-                        item.title = holder.fragment.getString(2131820662);
+                        item.title = holder.owner.getString(2131820662);
                         item.expanded = false;
                         item.type = 0;
                         ArrayList<TaskItem> children = new ArrayList<>();
                         for (File file : result) {
-                            JunkCleanFragment fragment = holder.fragment;
+                            JunkCleanFragment fragment = holder.owner;
                             // This is a running total. item.size is reassigned on each pass, so it
                             // ends equal to the Downloads total.
                             fragment.downloadsSize += file.length();
                             children.add(new TaskItem(file.getName(),
                                     file.getName(),
-                                    ContextHelper.getDrawable(holder.fragment.getActivity(), 2131165363),
+                                    ContextCompat.getDrawable(holder.owner.getActivity(), 2131165363),
                                     file.length(), 2, file.getPath(), false));
-                            item.size = holder.fragment.downloadsSize;
+                            item.size = holder.owner.downloadsSize;
                             item.children = children;
                         }
-                        holder.fragment.groupItems.add(item);
+                        holder.owner.groupItems.add(item);
                     }
-                    holder.fragment.downloadsLoader.stop();
-                    JunkCleanFragment fragment = holder.fragment;
+                    holder.owner.downloadsLoader.scaleOut();
+                    JunkCleanFragment fragment = holder.owner;
                     if (fragment.largeFileScanTask == null
                             || fragment.largeFileScanTask.getStatus() != AsyncTask.Status.RUNNING) {
                         fragment.largeFileScanTask = fragment.new LargeFileScanTask(new ToolPresenter(fragment));
@@ -352,7 +351,7 @@ public class JunkCleanFragment extends BaseFragment {
                             if (file.getName().endsWith(".apk")) {
                                 children.add(new TaskItem(file.getName(),
                                         file.getName(),
-                                        ContextHelper.getDrawable(resolver.fragment.getActivity(), 2131165363),
+                                        ContextCompat.getDrawable(resolver.fragment.getActivity(), 2131165363),
                                         file.length(), 0, file.getPath(), false));
                                 JunkCleanFragment fragment = resolver.fragment;
                                 fragment.apkSize += file.length();
@@ -367,7 +366,7 @@ public class JunkCleanFragment extends BaseFragment {
                         fragment.summaryText.setText(String.format(fragment.getString(R.string.desc_found_string),
                                 DeviceUtils.formatSize(resolver.fragment.apkSize)));
                     }
-                    resolver.fragment.apkLoader.stop();
+                    resolver.fragment.apkLoader.scaleOut();
                     JunkCleanFragment fragment = resolver.fragment;
                     if (fragment.packageSizeTask == null
                             || fragment.packageSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -435,27 +434,27 @@ public class JunkCleanFragment extends BaseFragment {
             if (listener != null) {
                 // The listener must be a ToolPresenter.
                 ToolPresenter presenter = (ToolPresenter) listener;
-                if (!presenter.fragment.isPaused) {
+                if (!presenter.host.isPaused) {
                     // files is never null, because scanForLargeFiles always returns the largeFiles
                     // list.
                     if (files.size() != 0) {
                         GroupItem item = new GroupItem();
-                        item.title = presenter.fragment.getString(2131820786);
-                        item.size = presenter.fragment.largeFileSize;
+                        item.title = presenter.host.getString(2131820786);
+                        item.size = presenter.host.largeFileSize;
                         item.expanded = false;
                         item.type = 0;
                         ArrayList<TaskItem> children = new ArrayList<>();
                         for (File file : (List<File>) files) {
                             children.add(new TaskItem(file.getName(),
                                     file.getName(),
-                                    ContextHelper.getDrawable(presenter.fragment.getActivity(), 2131165363),
+                                    ContextCompat.getDrawable(presenter.host.getActivity(), 2131165363),
                                     file.length(), 3, file.getPath(), false));
                             item.children = children;
                         }
-                        presenter.fragment.groupItems.add(item);
+                        presenter.host.groupItems.add(item);
                     }
-                    presenter.fragment.largeFileLoader.stop();
-                    JunkCleanFragment fragment = presenter.fragment;
+                    presenter.host.largeFileLoader.scaleOut();
+                    JunkCleanFragment fragment = presenter.host;
                     if (fragment.groupItems.size() != 0) {
                         // Toggle every group once with animation
                         for (int i = 0; i < fragment.groupItems.size(); i++) {
@@ -507,7 +506,7 @@ public class JunkCleanFragment extends BaseFragment {
                 // chain then goes on.
                 sizeMethod = getActivity().getPackageManager().getClass().getMethod(
                         "getPackageSizeInfo", String.class,
-                        PackageStatsObserver.class);
+                        IPackageStatsObserver.class);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
@@ -568,7 +567,7 @@ public class JunkCleanFragment extends BaseFragment {
                                 holder.fragment.sizeValueText,
                                 holder.fragment.sizeUnitText);
                     }
-                    holder.fragment.cacheLoader.stop();
+                    holder.fragment.cacheLoader.scaleOut();
                     if (fragment.downloadsScanTask == null
                             || fragment.downloadsScanTask.getStatus() != AsyncTask.Status.RUNNING) {
                         fragment.downloadsScanTask = fragment.new DownloadsScanTask(new ActionHolder(fragment));

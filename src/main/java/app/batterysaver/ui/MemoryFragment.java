@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.utility.mobile.acmecleaner.R;
-import com.utility.mobile.acmecleaner.model.BatterySaver;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,7 @@ public class MemoryFragment extends BaseFragment {
         getActivity().registerReceiver(batteryReceiver, batteryLevelFilter);
 
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new BatterySaverAdapter(getActivity(), items, new BatterySaverAdapter.SaverActionListener() {
-        });
+        adapter = new BatterySaverAdapter(getActivity(), items, new SaverListListener(this));
         recycler.setAdapter(adapter);
 
         // items outlives the view on the same fragment instance, so it is only filled when empty.
@@ -145,6 +144,15 @@ public class MemoryFragment extends BaseFragment {
         });
 
         return view;
+    }
+
+    /**
+     * Shows the savers as they now stand in the store.
+     */
+    public void updateView() {
+        items.clear();
+        items.addAll(presenter.loadBatterySavers(getActivity()));
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void onDestroyView() {

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.mobile.tools.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 
 import app.cleaner.ui.list.check.CheckListAdapter;
 import app.cleaner.boost.AppItem;
 import app.cleaner.ui.widget.storage.AppListCallbacks;
-import app.cleaner.core.main.task.ByteStringHelper;
-import app.cleaner.core.main.util.AppContext;
+import app.cleaner.boost.ui.task.AppListRunnable;
+import app.battery.ui.mode.saver.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class PanelFragment extends BaseFragment {
                         // The whitelist is loaded and saved once per selected item, so each save
                         // carries the packages added earlier in this loop. A package already in
                         // the list is appended again.
-                        AppContext appContext = presenter;
+                        PreferenceStore appContext = presenter;
                         FragmentActivity context = getActivity();
                         String packageName = item.packageName;
                         List list = appContext.loadWhitelist(context);
@@ -108,20 +108,18 @@ public class PanelFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new CheckListAdapter(items, new CheckListAdapter.CheckListener() {
-
-        });
+        adapter = new CheckListAdapter(items, new PanelCheckListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         AppListCallbacks callbacks = new AppListCallbacks();
         getActivity();
-        // Results come back to this fragment through PanelLoadCallback, while the loading itself
+        // Results come back to this fragment through AppListLoader, while the loading itself
         // runs off the UI thread.
-        PanelLoadCallback loadCallback = new PanelLoadCallback(this);
+        AppListLoader loadCallback = new AppListLoader(this);
         // Load the app list on a low-priority background thread
-        Thread thread = new Thread(new ByteStringHelper(callbacks,
+        Thread thread = new Thread(new AppListRunnable(callbacks,
                 loadCallback));
         // Priority must be set before start(); minimum priority keeps list building from competing
         // with the UI thread.

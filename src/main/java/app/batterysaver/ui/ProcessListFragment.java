@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import app.cleaner.boost.ui.adapter.AppListAdapter;
+import app.cleaner.ui.feature.adapter.ProcessAdapter;
 import app.cleaner.boost.ScanResult;
 import app.cleaner.ui.widget.storage.AppListCallbacks;
 import app.cleaner.boost.ui.task.AppListRunnable;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.app.booster.acmecleaner.adapter.AnimatedExpandableListView;
+import com.evsavo.foPAjim.acmecleaner.adapter.AnimatedExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ProcessListFragment
 {
 
     public static final String TAG = ProcessListFragment.class.getName();
-    public AppListAdapter adapter;
+    public ProcessAdapter adapter;
     public AnimatedExpandableListView listView;
     public List<ScanResult> result;
     /**
@@ -51,7 +51,7 @@ public class ProcessListFragment
         super.onActivityCreated(bundle);
         // The adapter holds this same list, so removals in onActivityResult show after
         // notifyDataSetChanged.
-        adapter = new AppListAdapter(getActivity(), result, new ProcessCallback(this));
+        adapter = new ProcessAdapter(getActivity(), result, new ProcessCallback(this));
         listView.setAdapter(adapter);
         // 0 is View.VISIBLE. The bar stays visible while the list loads.
         progressBar.setVisibility(0);

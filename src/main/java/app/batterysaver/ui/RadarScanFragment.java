@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.cleaner.mobile.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.view.RadarScanView;
 import app.ads.helper.BaseAdHelper;
 

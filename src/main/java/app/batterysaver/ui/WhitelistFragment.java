@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.mobile.tools.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 
 import app.cleaner.ui.list.check.FileListAdapter;
 import app.cleaner.boost.AppItem;
@@ -60,7 +60,7 @@ public class WhitelistFragment extends BaseFragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showFragment(new PanelFragment(), false);
+                ((MainActivity) getActivity()).replaceFragment(new PanelFragment(), false);
             }
         });
         return v;
@@ -69,8 +69,7 @@ public class WhitelistFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new FileListAdapter(items, new FileListAdapter.FileItemListener() {
-        });
+        adapter = new FileListAdapter(items, new WhitelistItemListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

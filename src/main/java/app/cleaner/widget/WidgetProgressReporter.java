@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.mobile.tools.acmecleaner.R;
-import com.mobile.tools.acmecleaner.wiget.MyWidgetIntentReceiver;
-import com.mobile.tools.acmecleaner.wiget.MyWidgetProvider;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.wiget.MyWidgetIntentReceiver;
+import com.evsavo.foPAjim.acmecleaner.wiget.MyWidgetProvider;
 
 import app.cleaner.ui.widget.storage.MemoryScanTask2;
 import app.battery.ui.mode.saver.DeviceUtils;

@@ -40,7 +40,6 @@ import authsupport.util.DisplayUtils;
 import authflow.core.tasks.continuations.ClearCredentialsContinuation;
 import authflow.core.tasks.continuations.SignOutContinuation;
 import app.battery.ui.mode.LoginCompleteListener;
-import authflow.text.helpers.util.UrlHelper;
 import authflow.core.tasks.continuations.providers.flags.ProviderFlags;
 
 /**
@@ -237,8 +236,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         for (AuthUI.IdpConfig config : providers) {
             // Each provider id may appear only once in the list.
             if (selectedProviders.contains(config)) {
-                throw new IllegalArgumentException(UrlHelper.appendAll(UrlHelper.newBuilder("Each provider can only be set once. "),
-                        config.mProviderId, " was set twice."));
+                throw new IllegalArgumentException("Each provider can only be set once. "
+                        + config.mProviderId + " was set twice.");
             }
             selectedProviders.add(config);
         }

@@ -22,7 +22,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cleaner.app.acmecleaner.model.BatterySaver;
+import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-
-import app.common.utils.ui.UrlHelper;
 
 public class DeviceUtils {
 
@@ -138,7 +136,7 @@ public class DeviceUtils {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName()));
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(UrlHelper.newStringBuilder("https://play.google.com/store/apps/details?id=") + context.getPackageName()));
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
             context.startActivity(intent2);
         }
     }

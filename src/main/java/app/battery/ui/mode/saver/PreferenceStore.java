@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.cleaner.app.acmecleaner.model.BatterySaver;
+import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cleaner.app.acmecleaner.model.TaskInfo;
+import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 
 import java.util.List;
 
 import app.batterysaver.ui.BoostFragment2;
-import app.batterysaver.ui.BoostFragment2$5;
+import app.batterysaver.ui.BoostListListener;
 import app.battery.ui.mode.saver.DeviceUtils;
 
 /**
@@ -55,24 +55,24 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             appHolder.icon.setImageDrawable(task.appInfo.loadIcon(packageManager));
             appHolder.name.setText(task.appInfo.loadLabel(packageManager));
             // The size column shows task.timestamp, the same value a tap adds to or subtracts from
-            // totalSize.
+            // unusedTime.
             appHolder.size.setText(DeviceUtils.formatSize(task.timestamp));
             appHolder.checkBox.setChecked(task.selected);
             appHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is the boost screen's callback; its total, list and adapter are updated directly
-                    BoostFragment2 fragment = ((BoostFragment2$5) listener).this$0;
-                    // The stored flag decides the step, not the box. With totalSize 500 and
+                    BoostFragment2 fragment = ((BoostListListener) listener).fragment;
+                    // The stored flag decides the step, not the box. With unusedTime 500 and
                     // timestamp 120, a selected task leaves 380 and an unselected one gives 620.
-                    // The listener must be a BoostFragment2$5.
+                    // The listener must be a BoostListListener.
                     boolean selected = fragment.tasks.get(position).selected;
                     if (selected) {
-                        fragment.totalSize -= fragment.tasks.get(position).timestamp;
+                        fragment.unusedTime -= fragment.tasks.get(position).timestamp;
                     } else {
-                        fragment.totalSize += fragment.tasks.get(position).timestamp;
+                        fragment.unusedTime += fragment.tasks.get(position).timestamp;
                     }
-                    DeviceUtils.showTotalSize(fragment.totalSize, fragment.sizeView, fragment.unitView);
+                    DeviceUtils.setSizeText(fragment.unusedTime, fragment.memoryText, fragment.subtitleText);
                     // Flipped only after the total has changed, so the branch matched the old
                     // state. Two taps restore the total.
                     fragment.tasks.get(position).selected = !selected;

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
-import com.cleaner.app.acmecleaner.R;
-import com.cleaner.app.acmecleaner.model.BatterySaver;
+import com.evsavo.foPAjim.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.batterysaver.ui.BatterySaverEditFragment;
-import app.batterysaver.ui.BatterySaverFragment;
-import app.batterysaver.ui.BatterySaverFragment$3;
-import app.cleaner.ui.list.util.BatterySaverApplier;
+import app.battery.ui.mode.saver.DeviceUtils;
+import app.batterysaver.ui.MemoryFragment;
+import app.batterysaver.ui.SaverListListener;
 
 /**
  * RecyclerView adapter for battery saver profile selection.
@@ -29,7 +29,7 @@ import app.cleaner.ui.list.util.BatterySaverApplier;
  */
 public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Click handlers change the fragment's savers list, not this field, so positions assume both
+     * Click handlers change the fragment's items list, not this field, so positions assume both
      * hold the same entries in the same order.
      */
     public List<BatterySaver> savers;
@@ -166,18 +166,18 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             saverHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // listener must be a BatterySaverFragment$3, or this click throws
+                    // listener must be a SaverListListener, or this click throws
                     // ClassCastException; the fragment it holds owns the list changed here.
-                    BatterySaverFragment fragment = ((BatterySaverFragment$3) listener).this$0;
-                    fragment.selectedPosition = position;
+                    MemoryFragment fragment = ((SaverListListener) listener).fragment;
+                    fragment.selectedIndex = position;
                     // Collapse every other entry and toggle the clicked one
-                    for (int i = 0; i < fragment.savers.size(); i++) {
+                    for (int i = 0; i < fragment.items.size(); i++) {
                         if (i != position) {
-                            fragment.savers.get(i).notifyEnabled = true;
-                        } else if (fragment.savers.get(i).notifyEnabled) {
-                            fragment.savers.get(i).notifyEnabled = false;
+                            fragment.items.get(i).notifyEnabled = true;
+                        } else if (fragment.items.get(i).notifyEnabled) {
+                            fragment.items.get(i).notifyEnabled = false;
                         } else {
-                            fragment.savers.get(i).notifyEnabled = true;
+                            fragment.items.get(i).notifyEnabled = true;
                         }
                     }
                     // Every entry's state may have changed, so the whole list rebinds.
@@ -188,41 +188,41 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             saverHolder.optionsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BatterySaverFragment fragment = ((BatterySaverFragment$3) listener).this$0;
-                    int selected = fragment.selectedPosition;
+                    MemoryFragment fragment = ((SaverListListener) listener).fragment;
+                    int selected = fragment.selectedIndex;
                     // -1 means nothing has been selected; otherwise the last selected entry is
                     // collapsed before the editor opens.
                     if (selected != -1) {
-                        fragment.savers.get(selected).notifyEnabled = true;
+                        fragment.items.get(selected).notifyEnabled = true;
                     }
                     // The fragment's list must be an ArrayList, or this cast throws
                     // ClassCastException.
                     BatterySaverEditFragment editFragment = BatterySaverEditFragment.newInstance(position,
-                            fragment.savers.get(position).id, (ArrayList<BatterySaver>) fragment.savers);
-                    ((MainActivity) fragment.getActivity()).showFragment(editFragment, false);
+                            fragment.items.get(position).id, (ArrayList<BatterySaver>) fragment.items);
+                    ((MainActivity) fragment.getActivity()).replaceFragment(editFragment, false);
                 }
             });
 
-            // Passes the clicked profile to BatterySaverApplier first, then records it as the only
+            // Passes the clicked profile to DeviceUtils.applySaverSettings first, then records it as the only
             // enabled profile.
             saverHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BatterySaverFragment fragment = ((BatterySaverFragment$3) listener).this$0;
-                    BatterySaverApplier.apply(fragment.getActivity(), fragment.savers.get(position));
+                    MemoryFragment fragment = ((SaverListListener) listener).fragment;
+                    DeviceUtils.applySaverSettings(fragment.getActivity(), fragment.items.get(position));
                     // Stored profiles are cleared before the full list is saved below, so the
                     // store ends holding exactly this list with one enabled entry.
-                    fragment.saverPreferences.clear(fragment.getActivity());
+                    fragment.presenter.clearBatterySaver(fragment.getActivity());
                     // Only the clicked saver stays enabled; all entries collapse
-                    for (int i = 0; i < fragment.savers.size(); i++) {
+                    for (int i = 0; i < fragment.items.size(); i++) {
                         if (i != position) {
-                            fragment.savers.get(i).enabled = false;
+                            fragment.items.get(i).enabled = false;
                         } else {
-                            fragment.savers.get(i).enabled = true;
+                            fragment.items.get(i).enabled = true;
                         }
-                        fragment.savers.get(i).notifyEnabled = true;
+                        fragment.items.get(i).notifyEnabled = true;
                     }
-                    fragment.saverPreferences.save(fragment.getActivity(), fragment.savers);
+                    fragment.presenter.saveBatterySavers(fragment.getActivity(), fragment.items);
                     // Rebinds every row so each checkbox and collapsed state matches the loop
                     // above.
                     fragment.adapter.notifyDataSetChanged();

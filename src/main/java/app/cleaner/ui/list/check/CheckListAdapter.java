@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.cleaner.ui.list.fragment.CleanFragment$3;
+import app.batterysaver.ui.PanelCheckListener;
 import app.cleaner.boost.AppItem;
 
 /**
@@ -52,14 +52,14 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // The listener is the clean screen's callback; its list and adapter are updated directly
-                    CleanFragment$3 cleanListener = (CleanFragment$3) listener;
+                    PanelCheckListener cleanListener = (PanelCheckListener) listener;
                     // The click has already toggled the box, so its state is copied as is.
-                    // pPosition is fixed at bind time, and any listener other than CleanFragment$3
+                    // pPosition is fixed at bind time, and any listener other than PanelCheckListener
                     // fails with ClassCastException.
-                    cleanListener.this$0.items.get(pPosition).selected = vh.checkBox.isChecked();
+                    cleanListener.fragment.items.get(pPosition).selected = vh.checkBox.isChecked();
                     // Rebinding every row keeps the captured positions and the boxes in step with
                     // the list.
-                    cleanListener.this$0.adapter.notifyDataSetChanged();
+                    cleanListener.fragment.adapter.notifyDataSetChanged();
                 }
             });
         }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cleaner.app.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.batterysaver.ui.WhitelistFragment;
-import app.batterysaver.ui.WhitelistFragment$1;
+import app.batterysaver.ui.WhitelistItemListener;
 import app.cleaner.boost.AppItem;
-import app.cleaner.ui.list.util.WhitelistStore;
+import app.battery.ui.mode.saver.PreferenceStore;
 
 /**
  * RecyclerView adapter for whitelisted apps.
@@ -83,28 +83,28 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             entryHolder.pathText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // listener must be a WhitelistFragment$1, or this click throws
+                    // listener must be a WhitelistItemListener, or this click throws
                     // ClassCastException.
-                    WhitelistFragment fragment = ((WhitelistFragment$1) listener).this$0;
-                    WhitelistStore store = fragment.whitelistStore;
+                    WhitelistFragment fragment = ((WhitelistItemListener) listener).fragment;
+                    PreferenceStore store = fragment.presenter;
                     FragmentActivity activity = fragment.getActivity();
-                    String packageName = fragment.apps.get(position).packageName;
-                    ArrayList<String> list = store.load(activity);
+                    String packageName = fragment.items.get(position).packageName;
+                    ArrayList<String> list = store.loadWhitelist(activity);
                     // With no stored list nothing is saved, yet the entry is still dropped from
                     // the screen.
                     if (list != null) {
                         list.remove(packageName);
-                        store.save(activity, list);
+                        store.saveWhitelist(activity, list);
                     }
-                    fragment.apps.remove(position);
+                    fragment.items.remove(position);
                     fragment.adapter.notifyDataSetChanged();
                     // Removing the last app lands here and swaps the list view for the empty view.
-                    if (fragment.apps.size() == 0) {
+                    if (fragment.items.size() == 0) {
                         fragment.emptyView.setVisibility(View.VISIBLE);
-                        fragment.listView.setVisibility(View.GONE);
+                        fragment.container.setVisibility(View.GONE);
                     } else {
                         fragment.emptyView.setVisibility(View.GONE);
-                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.container.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.cleaner.booster.acmecleaner.model.TaskInfo;
+import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -160,7 +160,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                             // entry's timestamp keeps its default.
                             TaskInfo app = new TaskInfo(context, applicationInfo);
 
-                            if (DeviceUtils.isWhitelisted(context, context.getPackageName())) {
+                            if (DeviceUtils.isWhitelisted(context, packageInfo.packageName)) {
                                 app.selected = false;
                             } else {
                                 app.selected = true;
@@ -192,7 +192,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
 
                             TaskInfo app = new TaskInfo(context, applicationInfo);
                             
-                            if (DeviceUtils.isWhitelisted(context, context.getPackageName())) {
+                            if (DeviceUtils.isWhitelisted(context, packageInfo.packageName)) {
                                 app.selected = false;
                             } else {
                                 app.selected = true;
@@ -252,78 +252,78 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
         if (listener != null) {
             long memory = totalMemory;
             BoostFragment2 fragment = ((ScanFragmentCallback) listener).fragment;
-            if (!fragment.stopped) {
-                long totalRam = fragment.totalRam;
-                double usedRam = totalRam - fragment.availableRam;
+            if (!fragment.paused) {
+                long totalRam = fragment.totalMemory;
+                double usedRam = totalRam - fragment.availableMemory;
                 // For example, totalRam 4000 with availableRam 1000 gives usedPercent 75, and the
                 // progress view then shows 25.
                 int usedPercent = (int) (usedRam / (double) totalRam * 100.0);
-                fragment.progressView.setProgressValue(100 - usedPercent);
+                fragment.waveView.setProgressValue(100 - usedPercent);
                 // From API 26 no memory figure exists, so the header shows the used percentage
                 // instead of a size.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    fragment.valueText.setText(String.valueOf(usedPercent));
-                    fragment.unitText.setText(fragment.getString(2131820814));
-                    fragment.labelText.setText("Used");
+                    fragment.memoryText.setText(String.valueOf(usedPercent));
+                    fragment.subtitleText.setText(fragment.getString(2131820814));
+                    fragment.titleText.setText("Used");
                     if (appInfos.size() != 0) {
                         // the list is only offered again two minutes after the last boost
                         if (fragment.getActivity().getSharedPreferences("MyPreferences", 0).getLong("timeboost", 0L)
                                 + 120000L < System.currentTimeMillis()) {
-                            fragment.optimizedLayout.setVisibility(View.GONE);
-                            fragment.appListLayout.setVisibility(View.VISIBLE);
-                            fragment.doneView.setVisibility(View.GONE);
-                            fragment.boostButton.setVisibility(View.VISIBLE);
-                            fragment.labelText.setVisibility(View.VISIBLE);
-                            // The scanned entries are appended to taskList; it is not cleared
+                            fragment.buttonRow.setVisibility(View.GONE);
+                            fragment.container.setVisibility(View.VISIBLE);
+                            fragment.bootButton.setVisibility(View.GONE);
+                            fragment.cleanButton.setVisibility(View.VISIBLE);
+                            fragment.titleText.setVisibility(View.VISIBLE);
+                            // The scanned entries are appended to tasks; it is not cleared
                             // here.
-                            fragment.taskList.addAll(appInfos);
-                            fragment.taskAdapter.notifyDataSetChanged();
+                            fragment.tasks.addAll(appInfos);
+                            fragment.adapter.notifyDataSetChanged();
                         } else {
-                            fragment.optimizedLayout.setVisibility(View.VISIBLE);
-                            fragment.appListLayout.setVisibility(View.GONE);
-                            fragment.doneView.setVisibility(View.VISIBLE);
-                            fragment.boostButton.setVisibility(View.GONE);
+                            fragment.buttonRow.setVisibility(View.VISIBLE);
+                            fragment.container.setVisibility(View.GONE);
+                            fragment.bootButton.setVisibility(View.VISIBLE);
+                            fragment.cleanButton.setVisibility(View.GONE);
                         }
                     } else {
-                        fragment.optimizedLayout.setVisibility(View.VISIBLE);
-                        fragment.appListLayout.setVisibility(View.GONE);
-                        fragment.doneView.setVisibility(View.VISIBLE);
-                        fragment.boostButton.setVisibility(View.GONE);
-                        fragment.valueText.setText(String.valueOf(usedPercent));
-                        fragment.unitText.setText(fragment.getString(2131820814));
+                        fragment.buttonRow.setVisibility(View.VISIBLE);
+                        fragment.container.setVisibility(View.GONE);
+                        fragment.bootButton.setVisibility(View.VISIBLE);
+                        fragment.cleanButton.setVisibility(View.GONE);
+                        fragment.memoryText.setText(String.valueOf(usedPercent));
+                        fragment.subtitleText.setText(fragment.getString(2131820814));
                     }
                 } else if (appInfos.size() != 0) {
                     // The two-minute rule after the last boost applies here as well.
                     if (fragment.getActivity().getSharedPreferences("MyPreferences", 0).getLong("timeboost", 0L)
                             + 120000L < System.currentTimeMillis()) {
-                        fragment.optimizedLayout.setVisibility(View.GONE);
-                        fragment.appListLayout.setVisibility(View.VISIBLE);
-                        fragment.doneView.setVisibility(View.GONE);
-                        fragment.boostButton.setVisibility(View.VISIBLE);
-                        fragment.labelText.setVisibility(View.VISIBLE);
-                        fragment.taskList.addAll(appInfos);
-                        fragment.taskAdapter.notifyDataSetChanged();
-                        // boostableMemory receives the summed PSS in bytes, the same value shown
+                        fragment.buttonRow.setVisibility(View.GONE);
+                        fragment.container.setVisibility(View.VISIBLE);
+                        fragment.bootButton.setVisibility(View.GONE);
+                        fragment.cleanButton.setVisibility(View.VISIBLE);
+                        fragment.titleText.setVisibility(View.VISIBLE);
+                        fragment.tasks.addAll(appInfos);
+                        fragment.adapter.notifyDataSetChanged();
+                        // unusedTime receives the summed PSS in bytes, the same value shown
                         // in the header.
-                        fragment.boostableMemory = memory;
-                        DeviceUtils.showFormattedSize(memory, fragment.valueText, fragment.unitText);
+                        fragment.unusedTime = memory;
+                        DeviceUtils.setSizeText(memory, fragment.memoryText, fragment.subtitleText);
                     } else {
-                        fragment.optimizedLayout.setVisibility(View.VISIBLE);
-                        fragment.appListLayout.setVisibility(View.GONE);
-                        fragment.doneView.setVisibility(View.VISIBLE);
-                        fragment.boostButton.setVisibility(View.GONE);
-                        fragment.valueText.setText(String.valueOf(usedPercent));
-                        fragment.unitText.setText(fragment.getString(2131820814));
-                        fragment.labelText.setText("Used");
+                        fragment.buttonRow.setVisibility(View.VISIBLE);
+                        fragment.container.setVisibility(View.GONE);
+                        fragment.bootButton.setVisibility(View.VISIBLE);
+                        fragment.cleanButton.setVisibility(View.GONE);
+                        fragment.memoryText.setText(String.valueOf(usedPercent));
+                        fragment.subtitleText.setText(fragment.getString(2131820814));
+                        fragment.titleText.setText("Used");
                     }
                 } else {
-                    fragment.optimizedLayout.setVisibility(View.VISIBLE);
-                    fragment.appListLayout.setVisibility(View.GONE);
-                    fragment.doneView.setVisibility(View.VISIBLE);
-                    fragment.boostButton.setVisibility(View.GONE);
-                    fragment.valueText.setText(String.valueOf(usedPercent));
-                    fragment.unitText.setText(fragment.getString(2131820814));
-                    fragment.labelText.setText("Used");
+                    fragment.buttonRow.setVisibility(View.VISIBLE);
+                    fragment.container.setVisibility(View.GONE);
+                    fragment.bootButton.setVisibility(View.VISIBLE);
+                    fragment.cleanButton.setVisibility(View.GONE);
+                    fragment.memoryText.setText(String.valueOf(usedPercent));
+                    fragment.subtitleText.setText(fragment.getString(2131820814));
+                    fragment.titleText.setText("Used");
                 }
             }
         }

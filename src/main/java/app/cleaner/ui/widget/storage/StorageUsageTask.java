@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.widget.TextView;
 
-import com.cleaner.app.acmecleaner.R;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.view.ArcProgress;
 
 import app.battery.ui.mode.saver.DeviceUtils;

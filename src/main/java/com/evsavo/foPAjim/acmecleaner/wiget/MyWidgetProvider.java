@@ -1,0 +1,34 @@
+package com.evsavo.foPAjim.acmecleaner.wiget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.evsavo.foPAjim.acmecleaner.R;
+
+/**
+ * The home-screen boost widget. Its button broadcasts to MyWidgetIntentReceiver.
+ */
+public class MyWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        updateWidget(context, new RemoteViews(context.getPackageName(), R.layout.widget_boost));
+    }
+
+    /**
+     * Pushes the views to every placed widget; the button's broadcast is set on each update, as
+     * the new views replace the old ones whole.
+     */
+    public static void updateWidget(Context context, RemoteViews views) {
+        PendingIntent boost = PendingIntent.getBroadcast(context, 0, new Intent(context, MyWidgetIntentReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        views.setOnClickPendingIntent(R.id.widget_boost_btn, boost);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, MyWidgetProvider.class)), views);
+    }
+}

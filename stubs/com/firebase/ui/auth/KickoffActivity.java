@@ -1,0 +1,27 @@
+package com.firebase.ui.auth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.firebase.ui.auth.data.model.FlowParameters;
+
+/**
+ * Stand-in for FirebaseUI's sign-in screen, a sign-in service not rebuilt here. No provider can
+ * be reached from it, so it ends the flow at once as cancelled.
+ */
+public class KickoffActivity extends Activity {
+    public static final String EXTRA_FLOW_PARAMS = "extra_flow_params";
+
+    public static Intent createIntent(Context context, FlowParameters flowParams) {
+        return new Intent(context, KickoffActivity.class).putExtra(EXTRA_FLOW_PARAMS, flowParams.appName);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
