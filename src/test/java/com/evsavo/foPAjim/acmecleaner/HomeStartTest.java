@@ -1,68 +1,110 @@
 package com.evsavo.foPAjim.acmecleaner;
 
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.context;
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitForScreen;
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.batterysaver.ui.BoostFragment2;
 import app.batterysaver.ui.HomeFragment;
+import app.batterysaver.ui.JunkCleanFragment;
+import app.batterysaver.ui.MemoryFragment;
+import app.batterysaver.ui.ProcessListFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeStartTest {
 
+    @Before
+    public void setUp() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // 8 GiB of 4 KiB blocks, 2 GiB of them available.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** The README's start command runs this test: it prints the title and writes target/home.png. */
     @Test
     public void launcherIntentShowsHomeScreen() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4000L * 1024 * 1024;
-        memory.availMem = 1000L * 1024 * 1024;
-        shadowOf(am).setMemoryInfo(memory);
+        MainActivity activity = AppDriver.launch();
+        HomeFragment home = waitForScreen(activity, HomeFragment.class);
+        TextView status = activity.findViewById(R.id.statusText);
+        waitUntil(() -> home.cacheProgress.progress == 75 && home.junkProgress.progress == 75
+                && status.getText().length() > 0);
+        assertEquals("6 GB / 8 GB", status.getText().toString());
+        assertEquals("Acme Cleaner", activity.getTitle().toString());
+        System.out.println("Home screen title: " + activity.getTitle());
 
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        HomeFragment home = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            if (f instanceof HomeFragment && ((HomeFragment) f).cacheProgress.progress == 75
-                    && ((TextView) activity.findViewById(R.id.statusText)).getText().length() > 0) {
-                home = (HomeFragment) f;
-                break;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue(home != null);
-        System.out.println("title: " + activity.getTitle());
-        System.out.println("status: " + ((TextView) activity.findViewById(R.id.statusText)).getText());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        File out = new File("target/home.png");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target/home.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals("Acme Cleaner", activity.getTitle().toString());
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() {
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = AppDriver.launch();
+
+        waitForScreen(activity, HomeFragment.class);
+        AppDriver.addCacheStats(context().getPackageName(), 0);
+        activity.findViewById(R.id.cacheClean).performClick();
+        JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
+        waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
+        activity.onBackPressed();
+
+        waitForScreen(activity, HomeFragment.class);
+        activity.findViewById(R.id.memory).performClick();
+        waitForScreen(activity, MemoryFragment.class);
+        activity.onBackPressed();
+
+        waitForScreen(activity, HomeFragment.class);
+        activity.findViewById(R.id.ram).performClick();
+        ProcessListFragment apps = waitForScreen(activity, ProcessListFragment.class);
+        waitUntil(() -> apps.result.size() == 2);
+        activity.onBackPressed();
+
+        // Without usage access the power tile opens the settings with the guide on top.
+        AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(), AppOpsManager.MODE_IGNORED);
+        waitForScreen(activity, HomeFragment.class);
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.power).performClick();
+        // Started activities are handed back newest first: the guide lies over the settings.
+        assertEquals(GuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(HomeFragment.class, AppDriver.screen(activity).getClass());
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        activity.findViewById(R.id.power).performClick();
+        waitForScreen(activity, BoostFragment2.class);
     }
 }
