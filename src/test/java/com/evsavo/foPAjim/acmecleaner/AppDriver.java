@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Looper;
 
@@ -13,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,11 +41,14 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs the main looper, moving its clock on by 10 ms a step, until the condition holds; fails
+     * after ten seconds of real time.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -54,11 +63,25 @@ public class AppDriver {
         }
     }
 
-    /** Gives a package the cache sizes that getPackageSizeInfo reports for it. */
-    public static void addCacheStats(String packageName, long cacheSize) {
+    /**
+     * Installs a user app, or a system app, whose cache getPackageSizeInfo reports as cacheSize.
+     */
+    public static void installApp(String packageName, boolean system, long cacheSize) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
         PackageStats stats = new PackageStats(packageName);
         stats.cacheSize = cacheSize;
-        shadowOf(context().getPackageManager()).addPackageStats(packageName, stats);
+        shadowOf(context().getPackageManager()).addPackage(info, stats);
+        shadowOf(context().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
+    }
+
+    /** Gives this app empty package stats, as a device would report them. */
+    public static void addOwnPackageStats() throws Exception {
+        PackageManager pm = context().getPackageManager();
+        shadowOf(pm).addPackage(pm.getPackageInfo(context().getPackageName(), 0), new PackageStats(context().getPackageName()));
     }
 
     public static Fragment screen(MainActivity activity) {

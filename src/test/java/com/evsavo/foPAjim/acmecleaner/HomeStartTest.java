@@ -69,13 +69,13 @@ public class HomeStartTest {
     }
 
     @Test
-    public void eachTileOpensItsScreen() {
+    public void eachTileOpensItsScreen() throws Exception {
         Application app = (Application) context();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppDriver.addOwnPackageStats();
         MainActivity activity = AppDriver.launch();
 
         waitForScreen(activity, HomeFragment.class);
-        AppDriver.addCacheStats(context().getPackageName(), 0);
         activity.findViewById(R.id.cacheClean).performClick();
         JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
         waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);

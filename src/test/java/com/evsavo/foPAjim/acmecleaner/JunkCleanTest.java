@@ -1,0 +1,135 @@
+package com.evsavo.foPAjim.acmecleaner;
+
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.context;
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitForScreen;
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.evsavo.foPAjim.acmecleaner.model.GroupItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.batterysaver.ui.HomeFragment;
+import app.batterysaver.ui.JunkCleanFragment;
+import app.batterysaver.ui.RadarScanFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanTest {
+
+    public static final long MB = 1024 * 1024;
+
+    static File file(File dir, String name, long length) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(length);
+        }
+        return file;
+    }
+
+    @Test
+    public void scanFindsTheFourGroupsAndCleanDeletesTheCheckedFile() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File apk = file(storage, "old.apk", 2048);
+        File download = file(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "song.mp3", 5000);
+        File large = file(new File(storage, "Movies"), "film.mkv", 10 * MB);
+        File small = file(storage, "notes.txt", 100);
+        AppDriver.installApp("com.example.game", false, 12289);
+        AppDriver.installApp("com.example.tiny", false, 12288);
+        AppDriver.addOwnPackageStats();
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        MainActivity activity = AppDriver.launch();
+        waitForScreen(activity, HomeFragment.class);
+        activity.findViewById(R.id.cacheClean).performClick();
+        JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
+
+        // Read access is asked for; the scan runs even when it is denied.
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
+
+        List<String> groups = new ArrayList<>();
+        for (GroupItem group : junk.groupItems) {
+            groups.add(group.title + "=" + group.size + "/" + group.children.size());
+        }
+        assertEquals("[Obsolete APK files=2048/1, App cache=12289/1, Downloads=5000/1, Large files=" + 10 * MB + "/1]",
+                groups.toString());
+        assertEquals("Found: 10 MB", junk.summaryText.getText().toString());
+        assertEquals(View.VISIBLE, junk.cleanButton.getVisibility());
+        assertTrue(junk.listView.isGroupExpanded(0));
+
+        // Check the APK through its row's checkbox, then clean.
+        View row = junk.adapter.getChildView(0, 0, true, null, junk.listView);
+        ((CheckBox) row.findViewById(R.id.child_check)).performClick();
+        assertTrue(junk.groupItems.get(0).children.get(0).checked);
+        junk.cleanButton.performClick();
+
+        assertFalse(apk.exists());
+        assertTrue(download.exists() && large.exists() && small.exists());
+
+        // The radar repeats itself with no delay, so it is stopped before the looper idles.
+        while (!(AppDriver.screen(activity) instanceof RadarScanFragment)
+                || ((RadarScanFragment) AppDriver.screen(activity)).radarView == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        RadarScanFragment radar = (RadarScanFragment) AppDriver.screen(activity);
+        radar.radarView.handler.removeCallbacks(radar.radarView.rotateTask);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, radar.cleanButton.getVisibility());
+        radar.cleanButton.performClick();
+        waitForScreen(activity, HomeFragment.class);
+    }
+
+    @Test
+    public void nothingFoundShowsTheEmptyText() throws Exception {
+        AppDriver.addOwnPackageStats();
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = AppDriver.launch();
+        activity.findViewById(R.id.cacheClean).performClick();
+        JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
+        waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, junk.emptyText.getVisibility());
+        assertEquals(View.GONE, junk.cleanButton.getVisibility());
+    }
+
+    @Test
+    public void largeFileWalkKeepsTenMegabytesAndUpAndSkipsDownloadsAndApks() throws Exception {
+        File root = new File(context().getCacheDir(), "walk");
+        file(root, "just-under.bin", 10 * MB - 1);
+        File kept = file(new File(root, "a/b"), "exact.bin", 10 * MB);
+        file(root, "huge.apk", 20 * MB);
+        file(new File(root, "a/" + Environment.DIRECTORY_DOWNLOADS), "huge.zip", 20 * MB);
+
+        JunkCleanFragment fragment = new JunkCleanFragment();
+        List<File> found = fragment.scanForLargeFiles(root);
+        assertEquals(List.of(kept), found);
+        assertEquals(10 * MB, fragment.largeFileSize);
+    }
+}
