@@ -1,0 +1,92 @@
+package com.evsavo.foPAjim.acmecleaner;
+
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.context;
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsavo.foPAjim.acmecleaner.service.ChatHeadService;
+import com.evsavo.foPAjim.acmecleaner.wiget.MyWidgetProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingBoostTest {
+
+    ActivityManager am;
+
+    @Before
+    public void setUp() {
+        AppDriver.installApp("com.example.game", false, 0);
+        am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("com.example.game", 4321, null)));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(am).setMemoryInfo(memory);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aTapOnTheHeadBoostsAndToasts() {
+        ServiceController<ChatHeadService> controller = Robolectric.buildService(ChatHeadService.class).create().startCommand(0, 1);
+        ChatHeadService service = controller.get();
+        waitUntil(() -> service.isReady);
+        assertTrue(service.messageView.getText().length() > 0);
+        assertNull(ShadowToast.getLatestToast());
+
+        touch(service.chatHeadLayout, MotionEvent.ACTION_DOWN, 10, 200);
+        touch(service.chatHeadLayout, MotionEvent.ACTION_UP, 10, 200);
+        assertEquals(View.VISIBLE, service.bottomLayout.getVisibility());
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertEquals("Nothing to free", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, service.bottomLayout.getVisibility());
+
+        // The head snaps back to the edge over half a second, then the service may go.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.destroy();
+        assertNull(service.chatHeadLayout.getParent());
+    }
+
+    @Test
+    public void aWidgetTapBoostsAndUpdatesTheWidget() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context()));
+        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_boost);
+        widgets.getViewFor(id).findViewById(R.id.widget_boost_btn).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        View widget = widgets.getViewFor(id);
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertTrue(((TextView) widget.findViewById(R.id.widget_boost_percent_text)).getText().toString().matches("\\d+%"));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_boost_btn).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.widget_boost_btn_clicked).getVisibility());
+        assertEquals("Your phone is already optimized", ShadowToast.getTextOfLatestToast());
+    }
+}
