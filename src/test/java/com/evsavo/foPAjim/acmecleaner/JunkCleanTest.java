@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
@@ -47,6 +46,14 @@ public class JunkCleanTest {
             out.setLength(length);
         }
         return file;
+    }
+
+    static String groups(JunkCleanFragment junk) {
+        List<String> groups = new ArrayList<>();
+        for (GroupItem group : junk.groupItems) {
+            groups.add(group.title + "=" + group.size + "/" + group.children.size());
+        }
+        return groups.toString();
     }
 
     @Test
@@ -74,12 +81,8 @@ public class JunkCleanTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
 
-        List<String> groups = new ArrayList<>();
-        for (GroupItem group : junk.groupItems) {
-            groups.add(group.title + "=" + group.size + "/" + group.children.size());
-        }
         assertEquals("[Obsolete APK files=2048/1, App cache=12289/1, Downloads=5000/1, Large files=" + 10 * MB + "/1]",
-                groups.toString());
+                groups(junk));
         assertEquals("Found: 10 MB", junk.summaryText.getText().toString());
         assertEquals(View.VISIBLE, junk.cleanButton.getVisibility());
         assertTrue(junk.listView.isGroupExpanded(0));
@@ -115,6 +118,7 @@ public class JunkCleanTest {
         activity.findViewById(R.id.cacheClean).performClick();
         JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
         waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
+        assertEquals("[]", groups(junk));
         assertEquals(View.VISIBLE, junk.emptyText.getVisibility());
         assertEquals(View.GONE, junk.cleanButton.getVisibility());
     }

@@ -76,7 +76,7 @@ public class PhoneBoostTest {
         assertTrue(System.currentTimeMillis() - boostedAt < 10000);
         BoostFragment done = waitForScreen(activity, BoostFragment.class);
         waitUntil(() -> done.doneIcon.getVisibility() == View.VISIBLE);
-        assertEquals(100, done.progressView.getProgress());
+        assertEquals(100, done.progressView.progress);
         assertEquals(View.VISIBLE, done.boostButton.getVisibility());
         assertEquals(View.VISIBLE, done.statusText.getVisibility());
         ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);

@@ -9,12 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Play services client, which is not rebuilt here: it keeps the context and
- * the APIs asked for, and connect() tells the callbacks that it is connected.
+ * Stand-in for the Play services client, which is not rebuilt here: it keeps the context, and
+ * connect() tells the callbacks that it is connected.
  */
 public class GoogleApiClient {
     public final Context context;
-    public final List<Api> apis;
     public final List<ConnectionCallbacks> callbacks;
 
     public interface ConnectionCallbacks {
@@ -27,9 +26,8 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public GoogleApiClient(Context context, List<Api> apis, List<ConnectionCallbacks> callbacks) {
+    public GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
-        this.apis = apis;
         this.callbacks = callbacks;
     }
 
@@ -41,7 +39,6 @@ public class GoogleApiClient {
 
     public static class Builder {
         public final Context context;
-        public final List<Api> apis = new ArrayList<>();
         public final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
@@ -49,7 +46,6 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -63,7 +59,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis, callbacks);
+            return new GoogleApiClient(context, callbacks);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.evsavo.foPAjim.acmecleaner.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.cleaner.boost.TaskItem;
@@ -14,5 +13,5 @@ public class GroupItem {
     public long size;
     public boolean expanded;
     public int type;
-    public List<TaskItem> children = new ArrayList<>();
+    public List<TaskItem> children;
 }

@@ -21,10 +21,6 @@ public class DonutProgress extends View {
         ringPaint.setStyle(Paint.Style.STROKE);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
