@@ -18,10 +18,13 @@ import android.widget.CheckBox;
 
 import com.evsavo.foPAjim.acmecleaner.model.GroupItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +49,14 @@ public class JunkCleanTest {
             out.setLength(length);
         }
         return file;
+    }
+
+    @Before
+    public void setUp() {
+        // Set outright: a task still running from an earlier test could otherwise point storage
+        // at that test's folder.
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().create("storage"));
+        ShadowEnvironment.setExternalStoragePublicDirectory(RuntimeEnvironment.getTempDirectory().create("public"));
     }
 
     static String groups(JunkCleanFragment junk) {
