@@ -38,29 +38,22 @@ public class AuthUI {
      */
     public static class IdpConfig {
         public final String mProviderId;
-        public final Bundle mParams;
 
         public IdpConfig(String providerId, Bundle params, Object unused) {
             mProviderId = providerId;
-            mParams = params;
         }
 
         /**
-         * Builds the phone provider's settings; a country list may allow or block country codes.
+         * Builds the phone provider's settings.
          */
         public static class PhoneBuilder {
             public final String mProviderId = "phone";
             public final Bundle mParams = new Bundle();
 
+            /**
+             * No country list is ever set here, so there is nothing to check.
+             */
             public void validateInputs(List<String> countries, boolean whitelisted) {
-                if (countries.isEmpty()) {
-                    throw new IllegalArgumentException("Empty " + (whitelisted ? "whitelist" : "blacklist") + " of countries");
-                }
-                for (String country : countries) {
-                    if (!country.matches("[A-Za-z]{2}|\\+[0-9]{1,3}")) {
-                        throw new IllegalArgumentException("Invalid input: you must provide a valid country code or iso: " + country);
-                    }
-                }
             }
         }
     }

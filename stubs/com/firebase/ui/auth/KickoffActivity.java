@@ -12,10 +12,8 @@ import com.firebase.ui.auth.data.model.FlowParameters;
  * be reached from it, so it ends the flow at once as cancelled.
  */
 public class KickoffActivity extends Activity {
-    public static final String EXTRA_FLOW_PARAMS = "extra_flow_params";
-
     public static Intent createIntent(Context context, FlowParameters flowParams) {
-        return new Intent(context, KickoffActivity.class).putExtra(EXTRA_FLOW_PARAMS, flowParams.appName);
+        return new Intent(context, KickoffActivity.class);
     }
 
     @Override

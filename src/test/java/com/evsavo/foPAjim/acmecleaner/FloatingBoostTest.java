@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingBoostTest {
@@ -40,7 +39,6 @@ public class FloatingBoostTest {
     public void setUp() {
         AppDriver.installApp("com.example.game", false, 0);
         am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("com.example.game", 4321, null)));
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 30;
         shadowOf(am).setMemoryInfo(memory);

@@ -4,7 +4,6 @@ import static com.evsavo.foPAjim.acmecleaner.AppDriver.context;
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitForScreen;
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 

@@ -4,7 +4,6 @@ import static com.evsavo.foPAjim.acmecleaner.AppDriver.context;
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitForScreen;
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +75,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void autoBoostServiceBoostsByItself() {
+    public void autoBoostStartsTheServiceThatBoostsByItself() {
         AppDriver.installApp("com.example.game", false, 0);
-        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game", 4321, null);
+        MainActivity activity = AppDriver.launch();
+        BoostSettingsFragment settings = openSettings(activity);
+        Application app = (Application) context();
+        shadowOf(app).clearStartedServices();
+        settings.getView().findViewById(R.id.row_auto_boost).performClick();
+        assertTrue(PreferenceStore.getBoolPref(context(), "auto_boost", false));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AutoBoostService.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildService(AutoBoostService.class, started).create().startCommand(0, 1);
         ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(List.of(game));
-        Robolectric.buildService(AutoBoostService.class).create().startCommand(0, 1);
         waitUntil(() -> "com.example.game".equals(shadowOf(am).getBackgroundPackage()));
     }
 

@@ -5,16 +5,12 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the Play services client, which is not rebuilt here: it keeps the context, and
- * connect() tells the callbacks that it is connected.
+ * Stand-in for the Play services client, which is not rebuilt here: it only keeps the context.
+ * No service answers, so connecting reports nothing.
  */
 public class GoogleApiClient {
     public final Context context;
-    public final List<ConnectionCallbacks> callbacks;
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -26,20 +22,15 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+    public GoogleApiClient(Context context) {
         this.context = context;
-        this.callbacks = callbacks;
     }
 
     public void connect() {
-        for (ConnectionCallbacks callback : callbacks) {
-            callback.onConnected(null);
-        }
     }
 
     public static class Builder {
         public final Context context;
-        public final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -50,7 +41,6 @@ public class GoogleApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
-            callbacks.add(callback);
             return this;
         }
 
@@ -59,7 +49,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, callbacks);
+            return new GoogleApiClient(context);
         }
     }
 }

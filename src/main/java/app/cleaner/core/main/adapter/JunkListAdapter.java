@@ -24,7 +24,6 @@ import app.cleaner.boost.TaskItem;
 public class JunkListAdapter extends BaseExpandableListAdapter {
     public Context context;
     public List<GroupItem> groups;
-    public OnJunkListener listener;
 
     public interface OnJunkListener {
     }
@@ -32,7 +31,6 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
     public JunkListAdapter(Context context, List<GroupItem> groups, OnJunkListener listener) {
         this.context = context;
         this.groups = groups;
-        this.listener = listener;
     }
 
     @Override

@@ -13,14 +13,12 @@ import java.lang.reflect.Method;
  */
 public class StorageWidget extends AsyncTask<Void, Void, Void> {
     public Context context;
-    public Listener listener;
 
     public interface Listener {
     }
 
     public StorageWidget(Context context, Listener listener) {
         this.context = context;
-        this.listener = listener;
     }
 
     @Override

@@ -255,7 +255,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
             if (!fragment.paused) {
                 long totalRam = fragment.totalMemory;
                 double usedRam = totalRam - fragment.availableMemory;
-                // For example, totalRam 4000 with availableRam 1000 gives usedPercent 75, and the
+                // For example, totalRam 4000 with availableMemory 1000 gives usedPercent 75, and the
                 // progress view then shows 25.
                 int usedPercent = (int) (usedRam / (double) totalRam * 100.0);
                 fragment.waveView.setProgressValue(100 - usedPercent);

@@ -3,14 +3,13 @@ package app.cleaner.ui.widget.storage;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import app.battery.ui.mode.saver.DeviceUtils;
 
 /**
  * Memory boost for the floating head and the widget. With boost set, it kills the background
- * processes of every running user app that is neither whitelisted nor this app; either way it
+ * processes of every installed user app that is neither whitelisted nor this app; either way it
  * reports how much available memory grew, in bytes.
  */
 public class MemoryScanTask2 extends AsyncTask<Void, Void, Long> {
@@ -36,17 +35,12 @@ public class MemoryScanTask2 extends AsyncTask<Void, Void, Long> {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long before = availableMemory(am);
         if (boost) {
-            PackageManager packageManager = context.getPackageManager();
-            for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
-                try {
-                    ApplicationInfo info = packageManager.getApplicationInfo(process.processName, 0);
-                    if (DeviceUtils.isUserApp(info)
-                            && !info.packageName.equals(context.getPackageName())
-                            && !DeviceUtils.isWhitelisted(context, info.packageName)) {
-                        am.killBackgroundProcesses(info.packageName);
-                    }
-                } catch (PackageManager.NameNotFoundException e) {
-                    // A process whose name is not a package, such as a system daemon, is skipped.
+            // Only an app's background processes are killed, so apps in use keep running.
+            for (ApplicationInfo info : new AppListCallbacks().loadInstalledApps()) {
+                if (DeviceUtils.isUserApp(info)
+                        && !info.packageName.equals(context.getPackageName())
+                        && !DeviceUtils.isWhitelisted(context, info.packageName)) {
+                    am.killBackgroundProcesses(info.packageName);
                 }
             }
         }
