@@ -32,6 +32,9 @@ public class AppDriver {
 
     public static MainActivity launch() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        if (launch == null) {
+            fail("no launcher intent");
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         idle();
         return activity;
@@ -78,10 +81,10 @@ public class AppDriver {
         shadowOf(context().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
     }
 
-    /** Gives this app empty package stats, as a device would report them. */
+    /** Gives this app empty package stats, as a device would report them; its activities stay. */
     public static void addOwnPackageStats() throws Exception {
         PackageManager pm = context().getPackageManager();
-        shadowOf(pm).addPackage(pm.getPackageInfo(context().getPackageName(), 0), new PackageStats(context().getPackageName()));
+        shadowOf(pm).addPackage(pm.getPackageInfo(context().getPackageName(), PackageManager.GET_ACTIVITIES), new PackageStats(context().getPackageName()));
     }
 
     public static Fragment screen(MainActivity activity) {

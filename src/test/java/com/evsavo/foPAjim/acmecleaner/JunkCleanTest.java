@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -32,6 +38,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.batterysaver.ui.HomeFragment;
 import app.batterysaver.ui.JunkCleanFragment;
@@ -67,46 +74,32 @@ public class JunkCleanTest {
         return groups.toString();
     }
 
-    @Test
-    public void scanFindsTheFourGroupsAndCleanDeletesTheCheckedFile() throws Exception {
-        File storage = Environment.getExternalStorageDirectory();
-        File apk = file(storage, "old.apk", 2048);
-        File download = file(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "song.mp3", 5000);
-        File large = file(new File(storage, "Movies"), "film.mkv", 10 * MB);
-        File small = file(storage, "notes.txt", 100);
-        AppDriver.installApp("com.example.game", false, 12289);
-        AppDriver.installApp("com.example.tiny", false, 12288);
-        AppDriver.addOwnPackageStats();
-        Application app = (Application) context();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Counts the requests to free all app caches. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class CacheCleanRecorder extends ShadowApplicationPackageManager {
+        static final AtomicInteger requests = new AtomicInteger();
 
-        MainActivity activity = AppDriver.launch();
+        @Implementation
+        @Override
+        protected void freeStorageAndNotify(long freeStorageSize, IPackageDataObserver observer) {
+            requests.incrementAndGet();
+        }
+    }
+
+    static JunkCleanFragment openJunkClean(MainActivity activity) {
         waitForScreen(activity, HomeFragment.class);
         activity.findViewById(R.id.cacheClean).performClick();
-        JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
+        return waitForScreen(activity, JunkCleanFragment.class);
+    }
 
-        // Read access is asked for; the scan runs even when it is denied.
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
-
-        assertEquals("[Obsolete APK files=2048/1, App cache=12289/1, Downloads=5000/1, Large files=" + 10 * MB + "/1]",
-                groups(junk));
-        assertEquals("Found: 10 MB", junk.summaryText.getText().toString());
-        assertEquals(View.VISIBLE, junk.cleanButton.getVisibility());
-        assertTrue(junk.listView.isGroupExpanded(0));
-
-        // Check the APK through its row's checkbox, then clean.
-        View row = junk.adapter.getChildView(0, 0, true, null, junk.listView);
+    static void clickBox(JunkCleanFragment junk, int group, int child) {
+        View row = junk.adapter.getChildView(group, child, true, null, junk.listView);
         ((CheckBox) row.findViewById(R.id.child_check)).performClick();
-        assertTrue(junk.groupItems.get(0).children.get(0).checked);
+    }
+
+    /** Cleans, then waits for the radar, stops its repeating and takes its button home. */
+    static void cleanAndGoHome(MainActivity activity, JunkCleanFragment junk) {
         junk.cleanButton.performClick();
-
-        assertFalse(apk.exists());
-        assertTrue(download.exists() && large.exists() && small.exists());
-
         // The radar repeats itself with no delay, so it is stopped before the looper idles.
         while (!(AppDriver.screen(activity) instanceof RadarScanFragment)
                 || ((RadarScanFragment) AppDriver.screen(activity)).radarView == null) {
@@ -121,13 +114,63 @@ public class JunkCleanTest {
     }
 
     @Test
+    @Config(shadows = CacheCleanRecorder.class)
+    public void scanFindsTheFourGroupsAndCleanDeletesTheCheckedFile() throws Exception {
+        CacheCleanRecorder.requests.set(0);
+        File storage = Environment.getExternalStorageDirectory();
+        File apk = file(storage, "old.apk", 2048);
+        File download = file(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "song.mp3", 5000);
+        File large = file(new File(storage, "Movies"), "film.mkv", 10 * MB);
+        File small = file(storage, "notes.txt", 100);
+        AppDriver.installApp("com.example.game", false, 12289);
+        AppDriver.installApp("com.example.tiny", false, 12288);
+        AppDriver.addOwnPackageStats();
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        MainActivity activity = AppDriver.launch();
+        JunkCleanFragment junk = openJunkClean(activity);
+
+        // Read access is asked for; the scan runs even when it is denied.
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
+
+        assertEquals("[Obsolete APK files=2048/1, App cache=12289/1, Downloads=5000/1, Large files=" + 10 * MB + "/1]",
+                groups(junk));
+        assertEquals("Found: 10 MB", junk.summaryText.getText().toString());
+        assertEquals(View.VISIBLE, junk.cleanButton.getVisibility());
+        assertTrue(junk.listView.isGroupExpanded(0));
+
+        // Check the APK and uncheck the app cache row through their checkboxes, then clean:
+        // only the APK goes, and no app cache is cleared.
+        clickBox(junk, 0, 0);
+        clickBox(junk, 1, 0);
+        assertTrue(junk.groupItems.get(0).children.get(0).checked);
+        cleanAndGoHome(activity, junk);
+        assertFalse(apk.exists());
+        assertTrue(download.exists() && large.exists() && small.exists());
+        assertEquals(0, CacheCleanRecorder.requests.get());
+
+        // A second scan: the cache row unchecked and checked again, so the caches are cleared.
+        JunkCleanFragment again = openJunkClean(activity);
+        waitUntil(() -> again.loadingContainer.getVisibility() == View.GONE);
+        assertEquals("App cache=12289/1", groups(again).split(", ")[0].substring(1));
+        clickBox(again, 0, 0);
+        clickBox(again, 0, 0);
+        cleanAndGoHome(activity, again);
+        waitUntil(() -> CacheCleanRecorder.requests.get() == 1);
+        assertTrue(download.exists() && large.exists() && small.exists());
+    }
+
+    @Test
     public void nothingFoundShowsTheEmptyText() throws Exception {
         AppDriver.addOwnPackageStats();
         shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = AppDriver.launch();
-        activity.findViewById(R.id.cacheClean).performClick();
-        JunkCleanFragment junk = waitForScreen(activity, JunkCleanFragment.class);
+        JunkCleanFragment junk = openJunkClean(AppDriver.launch());
         waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
         assertEquals("[]", groups(junk));
         assertEquals(View.VISIBLE, junk.emptyText.getVisibility());

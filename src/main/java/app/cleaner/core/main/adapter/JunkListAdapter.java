@@ -90,6 +90,15 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 item.checked = checkBox.isChecked();
+                // The clean button frees the app caches only while the cache group's expanded
+                // flag is set: it follows whether any cache row is still checked.
+                GroupItem group = getGroup(groupPosition);
+                if (group.type == 1) {
+                    group.expanded = false;
+                    for (TaskItem child : group.children) {
+                        group.expanded |= child.checked;
+                    }
+                }
             }
         });
         return view;
