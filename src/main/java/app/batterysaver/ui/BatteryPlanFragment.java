@@ -131,12 +131,16 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
         this.stopMinute = PreferenceStore.getIntPref(getActivity(), "time_stop_minutes");
         // The key "pediod" and the file "MyPreferences" must match the writes in showPeriodDialog.
         this.period = getActivity().getSharedPreferences("MyPreferences", 0).getString("pediod", getString(R.string.scan_duration_2));
-        // Index 0 is the position of scan_duration_2, the default above. This runs on every
-        // create, whatever period string is stored; only the dialog writes other values.
-        PreferenceStore.putIntPref(getActivity(), "pediod_index", 0);
+        // Index 0 is the position of scan_duration_2, the default above. It is written only while
+        // no index is stored, so a choice from the dialog stays.
+        if (!getActivity().getSharedPreferences("MyPreferences", 0).contains("pediod_index")) {
+            PreferenceStore.putIntPref(getActivity(), "pediod_index", 0);
+        }
         this.outsidePeriod = getActivity().getSharedPreferences("MyPreferences", 0).getString("pediod_outside", getString(R.string.scan_duration_0));
-        // Index 1 is the position of scan_duration_0, the default outside period.
-        PreferenceStore.putIntPref(getActivity(), "pediod_outside_index", 1);
+        // Index 1 is the position of scan_duration_0, the default outside period, likewise.
+        if (!getActivity().getSharedPreferences("MyPreferences", 0).contains("pediod_outside_index")) {
+            PreferenceStore.putIntPref(getActivity(), "pediod_outside_index", 1);
+        }
     }
 
     @Override
@@ -295,15 +299,18 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
                     PendingIntent broadcast = PendingIntent.getBroadcast(activity, 0, new Intent(activity, BatteryPlanStartReceiver.class), 0);
                     AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     Calendar calendar = Calendar.getInstance();
-                    // Only hour and minute are set below; date, seconds and milliseconds stay as
-                    // now, e.g. at 10:15:42 a pick of 22:30 gives 22:30:42 today.
+                    // Only hour and minute are set below; seconds and milliseconds stay as now,
+                    // e.g. at 10:15:42 a pick of 22:30 gives 22:30:42 today, and a pick of 09:00
+                    // gives 09:00:42 tomorrow, as a time not later than now moves to the next day.
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     calendar.set(Calendar.HOUR_OF_DAY, batteryPlanFragment.startHour);
                     calendar.set(Calendar.MINUTE, batteryPlanFragment.startMinute);
-                    // RTC neither wakes the device nor moves a past time to tomorrow, so a time
-                    // earlier than now today makes the alarm due at once. The same receiver intent
-                    // and request code 0 mean a new pick replaces the earlier start alarm.
-                    alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), broadcast);
+                    if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                        calendar.add(Calendar.DAY_OF_YEAR, 1);
+                    }
+                    // RTC does not wake the device; the alarm repeats every day. The same receiver
+                    // intent and request code 0 mean a new pick replaces the earlier start alarm.
+                    alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
                 } else {
                     BatteryPlanFragment.this.stopHour = currentHour;
                     BatteryPlanFragment.this.stopMinute = currentMinute;
@@ -318,10 +325,13 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     calendar.set(Calendar.HOUR_OF_DAY, batteryPlanFragment2.stopHour);
                     calendar.set(Calendar.MINUTE, batteryPlanFragment2.stopMinute);
-                    // As for the start alarm: a past time is due at once, and a new pick replaces
-                    // the earlier stop alarm. Start and stop use different receiver classes, so
-                    // neither replaces the other.
-                    alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), broadcast);
+                    if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                        calendar.add(Calendar.DAY_OF_YEAR, 1);
+                    }
+                    // As for the start alarm: a past time moves to the next day, the alarm repeats
+                    // daily, and a new pick replaces the earlier stop alarm. Start and stop use
+                    // different receiver classes, so neither replaces the other.
+                    alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
                 }
                 dialog.dismiss();
             }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsavo.foPAjim.acmecleaner.CleanerApplication;
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
 import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
@@ -86,25 +87,7 @@ public class MemoryFragment extends BaseFragment {
                 Log.i(TAG, "" + items);
                 adapter.notifyDataSetChanged();
             } else {
-                // The last argument runs 0, 1, 2 in list order, and only the first plan gets true
-                // as its first argument.
-                items.add(new BatterySaver(
-                        true, getString(R.string.boost_memory_saver),
-                        true, false, 0, 15000,
-                        false, false, false,
-                        false, false, 0));
-
-                items.add(new BatterySaver(
-                        false, getString(R.string.boost_power_saver),
-                        true, true, 30, 60000,
-                        true, false, true,
-                        false, false, 1));
-
-                items.add(new BatterySaver(
-                        false, getString(R.string.senorsdk_activity_sensor_detail_location_title),
-                        true, false, 0, 15000,
-                        false, false, false,
-                        false, false, 2));
+                items.addAll(((CleanerApplication) getActivity().getApplication()).defaultBatterySavers());
 
                 // Saving the defaults at once makes the next load take the stored branch.
                 presenter.saveBatterySavers(getActivity(), items);

@@ -18,7 +18,6 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 import com.evsavo.foPAjim.acmecleaner.receiver.BatteryPlanStartReceiver;
 
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.List;
 
 import app.battery.ui.mode.saver.PreferenceStore;
 import app.batterysaver.ui.BatteryPlanFragment;
@@ -39,13 +37,9 @@ public class BatteryPlanTest {
 
     @Test
     public void theStartAlarmAppliesTheChosenSaverWhileThePlanIsOn() throws Exception {
-        new PreferenceStore().saveBatterySavers(context(), List.of(
-                new BatterySaver(true, "Extreme saver", true, false, 0, 15000, false, false, false, false, false, 0),
-                new BatterySaver(false, "Power saver", true, true, 30, 60000, true, false, true, false, false, 1)));
         MainActivity activity = AppDriver.launch();
         waitForScreen(activity, HomeFragment.class);
-        shadowOf(activity).clickMenuItem(MainActivity.MENU_BATTERY_PLAN);
-        BatteryPlanFragment plan = waitForScreen(activity, BatteryPlanFragment.class);
+        BatteryPlanFragment plan = openPlan(activity);
         assertEquals("Battery plan", activity.getTitle().toString());
         assertFalse(plan.startTimeRow.isEnabled());
 
@@ -53,35 +47,46 @@ public class BatteryPlanTest {
         assertTrue(PreferenceStore.getBoolPref(context(), "battery_plan", false));
         assertTrue(plan.startTimeRow.isEnabled());
 
+        // A start time not later than now, this minute, is set for tomorrow and repeats daily.
+        long now = System.currentTimeMillis();
+        Calendar past = Calendar.getInstance();
+        past.setTimeInMillis(now);
         plan.startTimeRow.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         TimePicker time = picker.findViewById(R.id.timePicker);
-        time.setCurrentHour(22);
-        time.setCurrentMinute(5);
+        time.setCurrentHour(past.get(Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(past.get(Calendar.MINUTE));
         picker.findViewById(R.id.okActionBtn).performClick();
-        assertEquals("22:05", plan.startTimeRow.getText().toString());
-        assertEquals(22, PreferenceStore.getIntPref(context(), "time_start_hour"));
-        assertEquals(5, PreferenceStore.getIntPref(context(), "time_start_minute"));
-
-        plan.getView().findViewById(R.id.btn_insideperiod).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals("Power saver", plan.periodView.getText().toString());
-        assertEquals(1, PreferenceStore.getIntPref(context(), "pediod_index"));
-
+        assertEquals(past.get(Calendar.HOUR_OF_DAY), PreferenceStore.getIntPref(context(), "time_start_hour"));
+        assertEquals(past.get(Calendar.MINUTE), PreferenceStore.getIntPref(context(), "time_start_minute"));
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(5, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() >= now + AlarmManager.INTERVAL_DAY - 60000);
+        assertTrue(alarm.getTriggerAtMs() < now + AlarmManager.INTERVAL_DAY + 60000);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         PendingIntent operation = alarm.operation;
         assertEquals(BatteryPlanStartReceiver.class.getName(),
                 shadowOf(operation).getSavedIntent().getComponent().getClassName());
 
+        // Power saver inside the period and Custom saver outside it stay when the screen reopens.
+        plan.getView().findViewById(R.id.btn_insideperiod).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        plan.getView().findViewById(R.id.btn_outsideperiod).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        activity.onBackPressed();
+        waitForScreen(activity, HomeFragment.class);
+        plan = openPlan(activity);
+        assertEquals("Power saver", plan.periodView.getText().toString());
+        assertEquals("Custom saver", plan.outsidePeriodView.getText().toString());
+        assertEquals(1, PreferenceStore.getIntPref(context(), "pediod_index"));
+        assertEquals(2, PreferenceStore.getIntPref(context(), "pediod_outside_index"));
+
+        // No saver is stored yet: the alarm stores the defaults and applies the Power saver.
         ContentResolver resolver = context().getContentResolver();
         operation.send();
         idle();
         assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(3, new PreferenceStore().loadBatterySavers(context()).size());
 
         // With the plan off the alarm changes nothing.
         plan.planSwitch.performClick();
@@ -89,5 +94,10 @@ public class BatteryPlanTest {
         operation.send();
         idle();
         assertEquals(30000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
+    }
+
+    static BatteryPlanFragment openPlan(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_BATTERY_PLAN);
+        return waitForScreen(activity, BatteryPlanFragment.class);
     }
 }

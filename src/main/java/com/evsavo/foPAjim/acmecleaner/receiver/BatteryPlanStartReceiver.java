@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evsavo.foPAjim.acmecleaner.CleanerApplication;
 import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.util.List;
@@ -27,9 +28,12 @@ public class BatteryPlanStartReceiver extends BroadcastReceiver {
             return;
         }
         List<BatterySaver> savers = new PreferenceStore().loadBatterySavers(context);
-        // No savers are stored until the battery saver screen has been opened once.
-        if (savers != null) {
-            DeviceUtils.applySaverSettings(context, savers.get(PreferenceStore.getIntPref(context, periodIndexKey())));
+        // No savers are stored until the battery saver screen has been opened once: then the
+        // defaults that screen creates are stored here.
+        if (savers == null) {
+            savers = ((CleanerApplication) context.getApplicationContext()).defaultBatterySavers();
+            new PreferenceStore().saveBatterySavers(context, savers);
         }
+        DeviceUtils.applySaverSettings(context, savers.get(PreferenceStore.getIntPref(context, periodIndexKey())));
     }
 }
