@@ -206,7 +206,7 @@ public class JunkCleanFragment extends BaseFragment {
                         }
                     } else {
                         // The cache group is cleaned as a whole, and only while its expanded flag
-                        // is set. PackageSizeTask creates it with expanded true.
+                        // is set: JunkListAdapter keeps it set while any cache row is checked.
                         if (groupItem.expanded) {
                             new StorageWidget(getActivity(), new JunkCleanListener(JunkCleanFragment.this)).execute(new Void[0]);
                         }
