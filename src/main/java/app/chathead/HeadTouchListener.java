@@ -24,6 +24,8 @@ public class HeadTouchListener implements View.OnTouchListener {
         @Override
         public void run() {
             longPressed = true;
+            startX = service.chatHeadLayout.getWidth();
+            startY = service.chatHeadLayout.getHeight();
         }
     };
 

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import app.batterysaver.ui.BoostSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingBoostTest {
@@ -69,6 +74,38 @@ public class FloatingBoostTest {
 
         // The head snaps back to the edge over half a second, then the service may go.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.destroy();
+        assertNull(service.chatHeadLayout.getParent());
+    }
+
+    /** Long-presses the head, drags it to (x, y) and releases it there. */
+    static void dragHead(ChatHeadService service, int x, int y) {
+        touch(service.chatHeadLayout, MotionEvent.ACTION_DOWN, 10, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        touch(service.chatHeadLayout, MotionEvent.ACTION_MOVE, x, y);
+        touch(service.chatHeadLayout, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void aLongPressReleasedNearTheBottomCentreClosesTheHead() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = AppDriver.launch();
+        BoostSettingsFragment settings = SettingsTest.openSettings(activity);
+        Application app = (Application) context();
+        shadowOf(app).clearStartedServices();
+        settings.getView().findViewById(R.id.row_floating).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), started.getComponent().getClassName());
+        ServiceController<ChatHeadService> controller = Robolectric.buildService(ChatHeadService.class, started).create().startCommand(0, 1);
+        ChatHeadService service = controller.get();
+        waitUntil(() -> service.isReady && service.chatHeadLayout.getWidth() > 0);
+
+        dragHead(service, service.screenSize.x / 2 + 2 * service.chatHeadLayout.getWidth(), service.screenSize.y - 10);
+        assertNull(shadowOf(app).getNextStoppedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        dragHead(service, service.screenSize.x / 2 + 10, service.screenSize.y - 10);
+        assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertNull(service.chatHeadLayout.getParent());
     }
