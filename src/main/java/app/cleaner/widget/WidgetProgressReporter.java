@@ -29,9 +29,10 @@ public class WidgetProgressReporter implements MemoryScanTask2.ScanCallback {
     @Override
     public void onFinished(boolean status, long size) {
         float total = DeviceUtils.getTotalMemory();
-        // startTime is used as an amount in the same unit as getTotalMemory(). The percent is
-        // truncated, e.g. total 4000 and startTime 1000 give (4000-1000)/4000*100 = 75.
-        String percent=String.format(context.getString(R.string.wc_st_boost_per), (int) ((double) (total - this.startTime) / (double) total * 100.0));
+        // startTime is the available memory before the boost, in the same unit as getTotalMemory(),
+        // and size the bytes it freed. The percent in use is truncated, e.g. total 4000, startTime
+        // 1000 and size 200 give (4000-1200)/4000*100 = 70.
+        String percent=String.format(context.getString(R.string.wc_st_boost_per), (int) ((double) (total - (this.startTime + size)) / (double) total * 100.0));
         this.views.setTextViewText(R.id.widget_boost_percent_text, percent);
         this.views.setViewVisibility(R.id.widget_boost_btn_clicked, View.GONE);
         this.views.setViewVisibility(R.id.widget_boost_btn, View.VISIBLE);

@@ -27,24 +27,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.battery.ui.mode.saver.DeviceUtils;
 import app.batterysaver.ui.BoostSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingBoostTest {
 
+    static ActivityManager.MemoryInfo memory;
     ActivityManager am;
 
     @Before
     public void setUp() {
         AppDriver.installApp("com.example.game", false, 0);
         am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 30;
         shadowOf(am).setMemoryInfo(memory);
     }
@@ -110,18 +116,42 @@ public class FloatingBoostTest {
         assertNull(service.chatHeadLayout.getParent());
     }
 
+    /** Each killed app frees a quarter of the total memory. */
+    @Implements(ActivityManager.class)
+    public static class FreeingActivityManager extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            memory.availMem += DeviceUtils.getTotalMemory() / 4;
+        }
+    }
+
+    static int percent(View widget) {
+        String text = ((TextView) widget.findViewById(R.id.widget_boost_percent_text)).getText().toString();
+        assertTrue(text, text.matches("\\d+%"));
+        return Integer.parseInt(text.substring(0, text.length() - 1));
+    }
+
     @Test
+    @Config(shadows = FreeingActivityManager.class)
     public void aWidgetTapBoostsAndUpdatesTheWidget() {
+        memory.availMem = DeviceUtils.getTotalMemory() / 2;
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context()));
-        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_boost);
-        widgets.getViewFor(id).findViewById(R.id.widget_boost_btn).performClick();
+        int[] ids = widgets.createWidgets(MyWidgetProvider.class, R.layout.widget_boost, 2);
+        for (int id : ids) {
+            assertEquals(50, percent(widgets.getViewFor(id)), 1);
+        }
+        widgets.getViewFor(ids[0]).findViewById(R.id.widget_boost_btn).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
 
-        View widget = widgets.getViewFor(id);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
-        assertTrue(((TextView) widget.findViewById(R.id.widget_boost_percent_text)).getText().toString().matches("\\d+%"));
-        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_boost_btn).getVisibility());
-        assertEquals(View.GONE, widget.findViewById(R.id.widget_boost_btn_clicked).getVisibility());
-        assertEquals("Your phone is already optimized", ShadowToast.getTextOfLatestToast());
+        for (int id : ids) {
+            View widget = widgets.getViewFor(id);
+            assertEquals(25, percent(widget), 1);
+            assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_boost_btn).getVisibility());
+            assertEquals(View.GONE, widget.findViewById(R.id.widget_boost_btn_clicked).getVisibility());
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("of memory freed"));
     }
 }

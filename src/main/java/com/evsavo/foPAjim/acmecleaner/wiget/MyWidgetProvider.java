@@ -1,5 +1,6 @@
 package com.evsavo.foPAjim.acmecleaner.wiget;
 
+import android.app.ActivityManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -10,14 +11,23 @@ import android.widget.RemoteViews;
 
 import com.evsavo.foPAjim.acmecleaner.R;
 
+import app.battery.ui.mode.saver.DeviceUtils;
+import app.cleaner.ui.widget.storage.MemoryScanTask2;
+
 /**
- * The home-screen boost widget. Its button broadcasts to MyWidgetIntentReceiver.
+ * The home-screen boost widget: the percent of memory in use, and a button that broadcasts to
+ * MyWidgetIntentReceiver.
  */
 public class MyWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        updateWidget(context, new RemoteViews(context.getPackageName(), R.layout.widget_boost));
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_boost);
+        float total = DeviceUtils.getTotalMemory();
+        long available = MemoryScanTask2.availableMemory((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        views.setTextViewText(R.id.widget_boost_percent_text,
+                String.format(context.getString(R.string.wc_st_boost_per), (int) ((double) (total - available) / (double) total * 100.0)));
+        updateWidget(context, views);
     }
 
     /**
