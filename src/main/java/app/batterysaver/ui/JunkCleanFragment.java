@@ -57,7 +57,8 @@ public class JunkCleanFragment extends BaseFragment {
     public TextView summaryText;
     public TextView emptyText;
     /**
-     * Byte totals per category, added up in the final summary. This class never resets them.
+     * Byte totals per category, added up in the final summary. Each stage starts its own from
+     * zero, so a second scan does not add to the first.
      */
     public long cacheTotal;
     public long downloadsSize;
@@ -125,7 +126,7 @@ public class JunkCleanFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Every onPostExecute checks this flag. A stage that finishes while paused drops its
-        // results and does not start the next stage, so the scan stops there.
+        // results and does not start the next stage, so the scan stops there until onResume.
         isPaused = true;
     }
 
@@ -152,7 +153,18 @@ public class JunkCleanFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         isPaused = false;
+        // A scan still loading with no stage running was stopped while paused, so it starts again.
+        if (loadingContainer != null && loadingContainer.getVisibility() == View.VISIBLE
+                && !isRunning(apkScanTask) && !isRunning(packageSizeTask)
+                && !isRunning(downloadsScanTask) && !isRunning(largeFileScanTask)) {
+            groupItems.clear();
+            initViews();
+        }
         showPlan(getString(R.string.battery_saver), MainActivity.CleanType.TYPE_CLEAN);
+    }
+
+    public static boolean isRunning(AsyncTask task) {
+        return task != null && task.getStatus() == AsyncTask.Status.RUNNING;
     }
 
     public void initViews() {
@@ -188,14 +200,14 @@ public class JunkCleanFragment extends BaseFragment {
                                 // description is taken as the file path.
                                 File file = new File(item.description);
                                 // Deletion falls back in steps: the path as given, then the
-                                // canonical path, then deleteFile by name. deleteFile only reaches
-                                // the app's own private files. An IOException leaves the file in
-                                // place.
+                                // canonical path, then deleteFile by name, only for a file that is
+                                // one of the app's own private files. An IOException leaves the
+                                // file in place.
                                 file.delete();
                                 if (file.exists()) {
                                     try {
                                         file.getCanonicalFile().delete();
-                                        if (file.exists()) {
+                                        if (file.exists() && getActivity().getFileStreamPath(file.getName()).equals(file)) {
                                             getActivity().deleteFile(file.getName());
                                         }
                                     } catch (IOException e) {
@@ -226,9 +238,10 @@ public class JunkCleanFragment extends BaseFragment {
             cacheLoader.scaleIn();
             downloadsLoader.scaleIn();
             largeFileLoader.scaleIn();
-            // Guards against a second APK scan while one is running. Every later stage uses the
-            // same guard.
-            if (apkScanTask == null
+            // Guards against a second APK scan while one is running. A task cancelled in
+            // onDestroyView stays RUNNING until its background work returns, and never starts the
+            // next stage, so it does not count. Every later stage uses the same guard.
+            if (apkScanTask == null || apkScanTask.isCancelled()
                     || apkScanTask.getStatus() != AsyncTask.Status.RUNNING) {
                 apkScanTask = new ApkScanTask(new ParentActivityResolver(this));
                 apkScanTask.execute(new Void[0]);
@@ -267,6 +280,7 @@ public class JunkCleanFragment extends BaseFragment {
                 // The listener must be an ActionHolder; its owner field is read directly.
                 ActionHolder holder = (ActionHolder) listener;
                 if (!holder.owner.isPaused) {
+                    holder.owner.downloadsSize = 0;
                     if (result != null && result.length > 0) {
                         GroupItem item = new GroupItem();
                         item.title = holder.owner.getString(2131820662);
@@ -289,7 +303,7 @@ public class JunkCleanFragment extends BaseFragment {
                     }
                     holder.owner.downloadsLoader.scaleOut();
                     JunkCleanFragment fragment = holder.owner;
-                    if (fragment.largeFileScanTask == null
+                    if (fragment.largeFileScanTask == null || fragment.largeFileScanTask.isCancelled()
                             || fragment.largeFileScanTask.getStatus() != AsyncTask.Status.RUNNING) {
                         fragment.largeFileScanTask = fragment.new LargeFileScanTask(new ToolPresenter(fragment));
                         fragment.largeFileScanTask.execute(new Void[0]);
@@ -341,6 +355,7 @@ public class JunkCleanFragment extends BaseFragment {
                 // ClassCastException.
                 ParentActivityResolver resolver = (ParentActivityResolver) listener;
                 if (!resolver.fragment.isPaused) {
+                    resolver.fragment.apkSize = 0;
                     if (apks != null && apks.size() > 0) {
                         GroupItem item = new GroupItem();
                         item.title = resolver.fragment.getString(2131820805);
@@ -368,7 +383,7 @@ public class JunkCleanFragment extends BaseFragment {
                     }
                     resolver.fragment.apkLoader.scaleOut();
                     JunkCleanFragment fragment = resolver.fragment;
-                    if (fragment.packageSizeTask == null
+                    if (fragment.packageSizeTask == null || fragment.packageSizeTask.isCancelled()
                             || fragment.packageSizeTask.getStatus() != AsyncTask.Status.RUNNING) {
                         fragment.packageSizeTask = fragment.new PackageSizeTask(new PresenterHolder(fragment));
                         fragment.packageSizeTask.execute(new Void[0]);
@@ -385,7 +400,7 @@ public class JunkCleanFragment extends BaseFragment {
     /**
      * Recurses through every directory except ones named like Environment.DIRECTORY_DOWNLOADS, at
      * any depth, because Downloads has its own group. Matches accumulate in the largeFiles field,
-     * which is never cleared here, and the same list object is returned.
+     * which LargeFileScanTask clears before each walk, and the same list object is returned.
      */
     public ArrayList<File> scanForLargeFiles(File dir) {
         File[] files = dir.listFiles();
@@ -425,6 +440,9 @@ public class JunkCleanFragment extends BaseFragment {
         @Override
         protected List doInBackground(Object[] params) {
             File externalDir = Environment.getExternalStorageDirectory();
+            // Tasks run one at a time, so no earlier walk still adds to the list cleared here.
+            largeFiles.clear();
+            largeFileSize = 0;
             return scanForLargeFiles(new File(externalDir.getAbsolutePath()));
         }
 
@@ -568,7 +586,7 @@ public class JunkCleanFragment extends BaseFragment {
                                 holder.fragment.sizeUnitText);
                     }
                     holder.fragment.cacheLoader.scaleOut();
-                    if (fragment.downloadsScanTask == null
+                    if (fragment.downloadsScanTask == null || fragment.downloadsScanTask.isCancelled()
                             || fragment.downloadsScanTask.getStatus() != AsyncTask.Status.RUNNING) {
                         fragment.downloadsScanTask = fragment.new DownloadsScanTask(new ActionHolder(fragment));
                         fragment.downloadsScanTask.execute(new Void[0]);

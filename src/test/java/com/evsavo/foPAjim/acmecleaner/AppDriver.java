@@ -67,6 +67,16 @@ public class AppDriver {
     }
 
     /**
+     * Runs the main looper one task at a time, without moving its clock on, until the condition
+     * holds: no task queued after the one that meets it runs.
+     */
+    public static void stepUntil(BooleanSupplier condition) {
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /**
      * Installs a user app, or a system app, whose cache getPackageSizeInfo reports as cacheSize.
      */
     public static void installApp(String packageName, boolean system, long cacheSize) {

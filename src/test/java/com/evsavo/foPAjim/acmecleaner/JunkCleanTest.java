@@ -1,6 +1,7 @@
 package com.evsavo.foPAjim.acmecleaner;
 
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.context;
+import static com.evsavo.foPAjim.acmecleaner.AppDriver.stepUntil;
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitForScreen;
 import static com.evsavo.foPAjim.acmecleaner.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.ApplicationPackageManager;
+import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +26,13 @@ import com.evsavo.foPAjim.acmecleaner.model.GroupItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,15 +102,18 @@ public class JunkCleanTest {
         ((CheckBox) row.findViewById(R.id.child_check)).performClick();
     }
 
+    /** Cleans and waits for the radar, which repeats itself with no delay while it is shown. */
+    static RadarScanFragment cleanToRadar(MainActivity activity, JunkCleanFragment junk) {
+        junk.cleanButton.performClick();
+        stepUntil(() -> AppDriver.screen(activity) instanceof RadarScanFragment
+                && ((RadarScanFragment) AppDriver.screen(activity)).radarView != null);
+        return (RadarScanFragment) AppDriver.screen(activity);
+    }
+
     /** Cleans, then waits for the radar, stops its repeating and takes its button home. */
     static void cleanAndGoHome(MainActivity activity, JunkCleanFragment junk) {
-        junk.cleanButton.performClick();
-        // The radar repeats itself with no delay, so it is stopped before the looper idles.
-        while (!(AppDriver.screen(activity) instanceof RadarScanFragment)
-                || ((RadarScanFragment) AppDriver.screen(activity)).radarView == null) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        RadarScanFragment radar = (RadarScanFragment) AppDriver.screen(activity);
+        RadarScanFragment radar = cleanToRadar(activity, junk);
+        // Stopped before the looper idles through the radar's three seconds.
         radar.radarView.handler.removeCallbacks(radar.radarView.rotateTask);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, radar.cleanButton.getVisibility());
@@ -160,9 +168,42 @@ public class JunkCleanTest {
         assertEquals("App cache=12289/1", groups(again).split(", ")[0].substring(1));
         clickBox(again, 0, 0);
         clickBox(again, 0, 0);
-        cleanAndGoHome(activity, again);
+        // Leaving the radar with Back stops its turning.
+        RadarScanFragment radar = cleanToRadar(activity, again);
+        activity.onBackPressed();
+        stepUntil(() -> AppDriver.screen(activity) instanceof HomeFragment);
+        assertFalse(radar.radarView.handler.hasCallbacks(radar.radarView.rotateTask));
         waitUntil(() -> CacheCleanRecorder.requests.get() == 1);
         assertTrue(download.exists() && large.exists() && small.exists());
+    }
+
+    @Test
+    public void aScanLeftWhileItRunsStartsAgainOnReturnAndCountsEachFileOnce() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        file(storage, "old.apk", 2048);
+        file(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "song.mp3", 5000);
+        file(new File(storage, "Movies"), "film.mkv", 10 * MB);
+        AppDriver.addOwnPackageStats();
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
+        waitForScreen(activity, HomeFragment.class);
+        activity.findViewById(R.id.cacheClean).performClick();
+
+        // Left while the last stage walks the storage, which then finishes while away.
+        stepUntil(() -> AppDriver.screen(activity) instanceof JunkCleanFragment
+                && ((JunkCleanFragment) AppDriver.screen(activity)).largeFileScanTask != null);
+        JunkCleanFragment junk = (JunkCleanFragment) AppDriver.screen(activity);
+        controller.pause();
+        waitUntil(() -> junk.largeFileScanTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(View.VISIBLE, junk.loadingContainer.getVisibility());
+
+        controller.resume();
+        waitUntil(() -> junk.loadingContainer.getVisibility() == View.GONE);
+        assertEquals("[Obsolete APK files=2048/1, Downloads=5000/1, Large files=" + 10 * MB + "/1]", groups(junk));
+        assertEquals("Found: 10 MB", junk.summaryText.getText().toString());
     }
 
     @Test

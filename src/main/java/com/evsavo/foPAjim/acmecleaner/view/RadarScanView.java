@@ -39,7 +39,7 @@ public class RadarScanView extends View {
 
     /**
      * The task reposts itself with zero delay, so from init on it runs continuously on the main
-     * thread.
+     * thread until the view is detached.
      */
     public Runnable rotateTask = new Runnable() {
         @Override
@@ -94,6 +94,12 @@ public class RadarScanView extends View {
 
     }
 
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(rotateTask);
+    }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
