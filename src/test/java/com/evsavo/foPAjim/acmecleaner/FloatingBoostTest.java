@@ -78,8 +78,13 @@ public class FloatingBoostTest {
         assertEquals("Nothing to free", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, service.bottomLayout.getVisibility());
 
-        // The head snaps back to the edge over half a second, then the service may go.
+        // The head snaps back to the edge over half a second. Started again, the service puts a
+        // new head in place of the old one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View first = service.chatHeadLayout;
+        controller.startCommand(0, 2);
+        assertNull(first.getParent());
+        waitUntil(() -> service.messageView.getText().length() > 0);
         controller.destroy();
         assertNull(service.chatHeadLayout.getParent());
     }

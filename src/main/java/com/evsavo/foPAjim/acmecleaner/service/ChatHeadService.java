@@ -99,6 +99,10 @@ public class ChatHeadService extends Service {
         }
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        // A start while the head is shown replaces it, so only one head is ever on screen.
+        if (chatHeadLayout != null) {
+            windowManager.removeView(chatHeadLayout);
+        }
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -184,8 +188,7 @@ public class ChatHeadService extends Service {
 
             // enable snapping
             if (chatParams.x != 0 && chatParams.x < screenSize.x) {
-                // The screen width is passed as the left-edge position, not chatParams.x.
-                snapToEdge(screenSize.x);
+                snapToEdge(chatParams.x);
             }
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
