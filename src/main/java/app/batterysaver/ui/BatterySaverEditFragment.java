@@ -144,12 +144,12 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
             nameEditText.setText(batterySaver.name);
         }
         // Auto brightness disables the seek bar and replaces the percentage label. Otherwise the
-        // label shows the stored brightness.
+        // label shows the stored brightness, and the seek bar stays locked for presets 0 and 1.
         if (batterySaver.soundEnabled) {
             brightnessTextView.setText(getString(2131820597));
             brightnessSeekBar.setEnabled(false);
         } else {
-            brightnessSeekBar.setEnabled(true);
+            brightnessSeekBar.setEnabled(type != 0 && type != 1);
             brightnessTextView.setText(String.format(getString(2131820813),
                     Integer.valueOf(batterySaver.startTime)));
         }

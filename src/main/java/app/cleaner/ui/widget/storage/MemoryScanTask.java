@@ -65,9 +65,9 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
         ArrayList<TaskInfo> data = new ArrayList<>();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            // largest process size seen so far, shared by all processes of the scan
-            int memoryInKb = 0;
             for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos) {
+                // largest size measured for this process, so one with no memory is not listed
+                int memoryInKb = 0;
                 try {
                     // Breaking here ends the whole scan, so the result is empty.
                     if(packageManager == null) {
@@ -175,9 +175,10 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
         } else {
             // Integer.MAX_VALUE puts no cap on how many services are returned.
             List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
-            // largest process size seen so far, shared by all services of the scan
-            int memoryInKb = 0;
             for (ActivityManager.RunningServiceInfo service : services) {
+                // largest size measured for this service's process, so one with no memory is not
+                // listed
+                int memoryInKb = 0;
                 try {
                     if(packageManager == null) {
                         break;
@@ -229,8 +230,9 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                         map.put(app.appInfo.packageName, app);
                     }
 
+                } else if (!map.containsKey(app.appInfo.packageName)) {
+                    map.put(app.appInfo.packageName, app);
                 }
-                map.put(app.appInfo.packageName, app);
             }
             Collection<TaskInfo> filteredAppsCollection = map.values();
             List<TaskInfo> filteredList = new ArrayList<>(filteredAppsCollection);

@@ -114,9 +114,9 @@ public class RotateLoading extends View {
                     invalidate();
                 }
             } else {
-                // Shrinking stops once sweepAngle is no longer above rotationSpeed. With the
-                // default 10, that matches the lower flip bound below.
-                if (sweepAngle > rotationSpeed) {
+                // Shrinking stops once sweepAngle is no longer above 10, the lower flip bound
+                // below, so a speed above 10 cannot leave the sweep stalled above that bound.
+                if (sweepAngle > 10) {
                     sweepAngle -= 2 * angleStep;
                     invalidate();
                 }
@@ -201,8 +201,8 @@ public class RotateLoading extends View {
             loadingColor = typedArray.getColor(0,
                     loadingColor);
             strokeWidth = typedArray.getDimensionPixelSize(2, dpToPx(context, 1));
-            // The attribute value is a raw pixel count, while the code default above is 2 dp.
-            offset = typedArray.getInt(3, 2);
+            // The attribute value is a raw pixel count; without it the 2 dp default above stays.
+            offset = typedArray.getInt(3, offset);
             rotationSpeed = typedArray.getInt(1, 10);
             typedArray.recycle();
         }
