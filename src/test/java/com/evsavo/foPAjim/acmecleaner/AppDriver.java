@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,12 +31,17 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    public static MainActivity launch() {
+    /** Starts the app from its launcher intent and keeps the controller for its lifecycle. */
+    public static ActivityController<MainActivity> launchController() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         if (launch == null) {
             fail("no launcher intent");
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    public static MainActivity launch() {
+        MainActivity activity = launchController().get();
         idle();
         return activity;
     }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.ApplicationPackageManager;
-import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -26,7 +25,6 @@ import com.evsavo.foPAjim.acmecleaner.model.GroupItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -186,8 +184,7 @@ public class JunkCleanTest {
         AppDriver.addOwnPackageStats();
         shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = AppDriver.launchController();
         MainActivity activity = controller.get();
         waitForScreen(activity, HomeFragment.class);
         activity.findViewById(R.id.cacheClean).performClick();

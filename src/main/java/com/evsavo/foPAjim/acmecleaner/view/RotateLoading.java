@@ -114,8 +114,7 @@ public class RotateLoading extends View {
                     invalidate();
                 }
             } else {
-                // Shrinking stops once sweepAngle is no longer above 10, the lower flip bound
-                // below, so a speed above 10 cannot leave the sweep stalled above that bound.
+                // Shrinking stops once sweepAngle is no longer above 10, the lower flip bound below.
                 if (sweepAngle > 10) {
                     sweepAngle -= 2 * angleStep;
                     invalidate();
