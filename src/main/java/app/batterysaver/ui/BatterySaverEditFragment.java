@@ -22,6 +22,7 @@ import app.battery.ui.mode.saver.DeviceUtils;
 import common.util.DisplayUtils;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.util.ArrayList;
@@ -122,23 +123,23 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                 }
                 firstEditableLayout.setVisibility(0);
                 secondEditableLayout.setVisibility(0);
-                setLabelColor(ContextCompat.getColor(getActivity(), 2131034143));
+                setLabelColor(ContextCompat.getColor(getActivity(), R.color.textActive));
                 endTimeRow.setClickable(true);
             } else {
                 firstEditableLayout.setVisibility(8);
                 secondEditableLayout.setVisibility(8);
-                setLabelColor(ContextCompat.getColor(getActivity(), 2131034225));
+                setLabelColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
                 endTimeRow.setClickable(false);
             }
         } else {
             firstEditableLayout.setVisibility(8);
             secondEditableLayout.setVisibility(8);
-            setLabelColor(ContextCompat.getColor(getActivity(), 2131034225));
+            setLabelColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             endTimeRow.setClickable(false);
         }
         // Type 3 starts with a blank name, so the user must type one before saving is accepted.
         if (saverType == 3) {
-            nameEditText.setHint(getString(2131820665));
+            nameEditText.setHint(getString(R.string.saver_name_hint));
             nameEditText.setText("");
         } else {
             nameEditText.setText(batterySaver.name);
@@ -146,11 +147,11 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         // Auto brightness disables the seek bar and replaces the percentage label. Otherwise the
         // label shows the stored brightness, and the seek bar stays locked for presets 0 and 1.
         if (batterySaver.soundEnabled) {
-            brightnessTextView.setText(getString(2131820597));
+            brightnessTextView.setText(getString(R.string.brightness_auto));
             brightnessSeekBar.setEnabled(false);
         } else {
             brightnessSeekBar.setEnabled(type != 0 && type != 1);
-            brightnessTextView.setText(String.format(getString(2131820813),
+            brightnessTextView.setText(String.format(getString(R.string.brightness_format),
                     Integer.valueOf(batterySaver.startTime)));
         }
         DeviceUtils.setDurationText(getActivity(), endTimeTextView, batterySaver.endTime);
@@ -164,11 +165,11 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                 if (isChecked) {
                     BatterySaverEditFragment.this.brightnessSeekBar.setEnabled(false);
                     BatterySaverEditFragment fragment = BatterySaverEditFragment.this;
-                    fragment.brightnessTextView.setText(fragment.getString(2131820597));
+                    fragment.brightnessTextView.setText(fragment.getString(R.string.brightness_auto));
                 } else {
                     BatterySaverEditFragment.this.brightnessSeekBar.setEnabled(true);
                     BatterySaverEditFragment fragment = BatterySaverEditFragment.this;
-                    fragment.brightnessTextView.setText(String.format(fragment.getString(2131820813),
+                    fragment.brightnessTextView.setText(String.format(fragment.getString(R.string.brightness_format),
                             Integer.valueOf(BatterySaverEditFragment.this.brightnessSeekBar.getProgress())));
                 }
             }
@@ -177,7 +178,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 BatterySaverEditFragment fragment = BatterySaverEditFragment.this;
-                fragment.brightnessTextView.setText(String.format(fragment.getString(2131820813),
+                fragment.brightnessTextView.setText(String.format(fragment.getString(R.string.brightness_format),
                         Integer.valueOf(progress)));
             }
 
@@ -192,10 +193,10 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296358:
+            case R.id.btn_cancel:
                 closePage();
                 break;
-            case 2131296362:
+            case R.id.btn_save:
                 {
                     // Only an exactly empty name is rejected. Whitespace-only names pass.
                     if (nameEditText.getText().toString().equals("")) {
@@ -243,24 +244,24 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     closePage();
                     break;
                 }
-            case 2131296740:
+            case R.id.row_sync:
                 {
                     // Clicking a row toggles its switch, so the whole row acts as the switch's
                     // touch target.
                     fourthSwitch.performClick();
                     break;
                 }
-            case 2131296743:
+            case R.id.row_bluetooth:
                 {
                     secondSwitch.performClick();
                     break;
                 }
-            case 2131296749:
+            case R.id.row_mobile_data:
                 {
                     thirdSwitch.performClick();
                     break;
                 }
-            case 2131296763:
+            case R.id.row_expand:
                 // Clicking the row bound as `layout` in onCreateView shows or hides the expandable
                 // section.
                 if (expandableLayout.getVisibility() == 0) {
@@ -269,14 +270,14 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                 }
                 expandableLayout.setVisibility(0);
                 break;
-            case 2131296765:
+            case R.id.row_end_time:
                 {
                     // Six end-time choices. The dialog listener receives the index of the chosen
                     // item.
-                    CharSequence[] sequences = {getString(2131820836), getString(2131820837), getString(2131820792),
-                            getString(2131820794), getString(2131820795), getString(2131820793)};
+                    CharSequence[] sequences = {getString(R.string.second_15), getString(R.string.second_30), getString(R.string.minute_1),
+                            getString(R.string.minute_2), getString(R.string.minute_5), getString(R.string.minute_10)};
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    String title = getString(2131820833);
+                    String title = getString(R.string.screen_timeout);
                     builder.setTitle(title);
                     BatterySaverDialogListener listener = new BatterySaverDialogListener(this);
                     builder.setItems(sequences, listener);
@@ -286,12 +287,12 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     dialog.getWindow().setLayout(-1, -2);
                     break;
                 }
-            case 2131296768:
+            case R.id.row_vibrate:
                 {
                     fifthSwitch.performClick();
                     break;
                 }
-            case 2131296770:
+            case R.id.row_wifi:
                 {
                     firstSwitch.performClick();
                     break;
@@ -320,41 +321,41 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        View view = inflater.inflate(2131492925, group, false);
+        View view = inflater.inflate(R.layout.fragment_battery_saver_edit, group, false);
         DisplayUtils.adjustLayout(view, getActivity());
-        firstEditableLayout = (LinearLayout) view.findViewById(2131296758);
-        secondEditableLayout = (LinearLayout) view.findViewById(2131296747);
-        LinearLayout layout = (LinearLayout) view.findViewById(2131296763);
-        endTimeRow = (LinearLayout) view.findViewById(2131296765);
-        expandableLayout = (LinearLayout) view.findViewById(2131296764);
-        firstSwitchRow = (LinearLayout) view.findViewById(2131296770);
-        secondSwitchRow = (LinearLayout) view.findViewById(2131296743);
-        thirdSwitchRow = (LinearLayout) view.findViewById(2131296749);
-        fourthSwitchRow = (LinearLayout) view.findViewById(2131296740);
-        fifthSwitchRow = (LinearLayout) view.findViewById(2131296768);
-        nameEditText = (EditText) view.findViewById(2131296434);
-        TextView view1 = (TextView) view.findViewById(2131296711);
-        brightnessTextView = (TextView) view.findViewById(2131296712);
-        TextView view2 = (TextView) view.findViewById(2131296713);
-        endTimeTextView = (TextView) view.findViewById(2131296714);
-        TextView view3 = (TextView) view.findViewById(2131296731);
-        TextView view4 = (TextView) view.findViewById(2131296689);
-        TextView view5 = (TextView) view.findViewById(2131296693);
-        TextView view6 = (TextView) view.findViewById(2131296687);
-        TextView view7 = (TextView) view.findViewById(2131296730);
-        errorTextView = (TextView) view.findViewById(2131296707);
+        firstEditableLayout = view.findViewById(R.id.layout_first_editable);
+        secondEditableLayout = view.findViewById(R.id.layout_second_editable);
+        LinearLayout layout = view.findViewById(R.id.row_expand);
+        endTimeRow = view.findViewById(R.id.row_end_time);
+        expandableLayout = view.findViewById(R.id.layout_expandable);
+        firstSwitchRow = view.findViewById(R.id.row_wifi);
+        secondSwitchRow = view.findViewById(R.id.row_bluetooth);
+        thirdSwitchRow = view.findViewById(R.id.row_mobile_data);
+        fourthSwitchRow = view.findViewById(R.id.row_sync);
+        fifthSwitchRow = view.findViewById(R.id.row_vibrate);
+        nameEditText = view.findViewById(R.id.et_saver_name);
+        TextView view1 = view.findViewById(R.id.tv_label_brightness);
+        brightnessTextView = view.findViewById(R.id.tv_brightness);
+        TextView view2 = view.findViewById(R.id.tv_label_end_time);
+        endTimeTextView = view.findViewById(R.id.tv_end_time);
+        TextView view3 = view.findViewById(R.id.tv_label_wifi);
+        TextView view4 = view.findViewById(R.id.tv_label_bluetooth);
+        TextView view5 = view.findViewById(R.id.tv_label_mobile_data);
+        TextView view6 = view.findViewById(R.id.tv_label_sync);
+        TextView view7 = view.findViewById(R.id.tv_label_vibrate);
+        errorTextView = view.findViewById(R.id.tv_name_error);
         // These nine labels are recolored together by setLabelColor.
         labelViews = new TextView[]{view1, brightnessTextView, view2, endTimeTextView, view3,
                 view4, view5, view6, view7};
-        firstSwitch = (SwitchCompat) view.findViewById(2131296647);
-        secondSwitch = (SwitchCompat) view.findViewById(2131296644);
-        thirdSwitch = (SwitchCompat) view.findViewById(2131296645);
-        fourthSwitch = (SwitchCompat) view.findViewById(2131296643);
-        fifthSwitch = (SwitchCompat) view.findViewById(2131296646);
-        brightnessSeekBar = (SeekBar) view.findViewById(2131296609);
-        autoBrightnessCheckBox = (CheckBox) view.findViewById(2131296384);
-        Button button = (Button) view.findViewById(2131296358);
-        Button button1 = (Button) view.findViewById(2131296362);
+        firstSwitch = view.findViewById(R.id.sw_wifi);
+        secondSwitch = view.findViewById(R.id.sw_bluetooth);
+        thirdSwitch = view.findViewById(R.id.sw_mobile_data);
+        fourthSwitch = view.findViewById(R.id.sw_sync);
+        fifthSwitch = view.findViewById(R.id.sw_vibrate);
+        brightnessSeekBar = view.findViewById(R.id.sb_brightness);
+        autoBrightnessCheckBox = view.findViewById(R.id.cb_auto_brightness);
+        Button button = view.findViewById(R.id.btn_cancel);
+        Button button1 = view.findViewById(R.id.btn_save);
         button.setOnClickListener(this);
         button1.setOnClickListener(this);
         layout.setOnClickListener(this);
@@ -373,7 +374,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         super.onResume();
         // Type 3 has no name yet, so it shows a fixed title instead.
         if (saverType == 3) {
-            showPlan(getString(2131820586), screenType);
+            showPlan(getString(R.string.new_saver_title), screenType);
         } else {
             showPlan(batterySaver.name, screenType);
         }

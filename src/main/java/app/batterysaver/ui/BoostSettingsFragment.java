@@ -22,6 +22,7 @@ import app.battery.ui.mode.saver.DeviceUtils;
 import app.battery.ui.mode.saver.PreferenceStore;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
+import com.evsavo.foPAjim.acmecleaner.R;
 
 /**
  * Settings screen with four toggles stored in PreferenceStore. Each row forwards its tap to its
@@ -87,12 +88,12 @@ public class BoostSettingsFragment
             default:
                 return;
 
-            case 2131296739: 
+            case R.id.row_auto_boost: 
                 // performClick toggles the box, which in turn fires its OnCheckedChangeListener.
                 autoBoostCheck.performClick();
                 return;
 
-            case 2131296752: 
+            case R.id.row_floating: 
                 // canDrawOverlays exists only from API 23. Below that there is no runtime overlay
                 // check, so the box toggles directly.
                 if (Build.VERSION.SDK_INT >= 23)
@@ -116,20 +117,20 @@ public class BoostSettingsFragment
                     return;
                 }
 
-            case 2131296742: 
+            case R.id.row_battery_percent: 
                 batteryPercentCheck.performClick();
                 return;
 
-            case 2131296753: 
+            case R.id.row_full_battery: 
                 fullBatteryCheck.performClick();
                 return;
 
-            case 2131296769: 
+            case R.id.row_whitelist: 
                 WhitelistFragment whitelistfragment = new WhitelistFragment();
                 ((MainActivity)getActivity()).replaceFragment(whitelistfragment, false);
                 return;
 
-            case 2131296746: 
+            case R.id.row_about: 
                 // ignore taps repeated within 1.5 s
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1500L)
                 {
@@ -140,18 +141,18 @@ public class BoostSettingsFragment
                 lastClickTime = SystemClock.elapsedRealtime();
                 FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setIcon(2131623938);
-                builder.setTitle(getString(2131820853));
-                builder.setMessage(getString(2131820659));
-                builder.setPositiveButton(getString(2131820779), new DialogClickListener(this));
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setTitle(getString(R.string.about_title));
+                builder.setMessage(getString(R.string.about_message));
+                builder.setPositiveButton(getString(R.string.ok), new DialogClickListener(this));
                 builder.create().show();
                 return;
 
-            case 2131296761: 
+            case R.id.row_rate: 
                 DeviceUtils.openAppStore(getActivity());
                 return;
 
-            case 2131296766: 
+            case R.id.row_share: 
                 Context context = getActivity();
                 Intent intent1 = new Intent();
                 intent1.setAction("android.intent.action.SEND");
@@ -169,23 +170,23 @@ public class BoostSettingsFragment
     {
         // Views are bound here, before onActivityCreated runs, so the fields are set by the time
         // it reads them.
-        View view = layoutinflater.inflate(2131492931, viewgroup, false);
-        LinearLayout linearlayout = (LinearLayout)view.findViewById(2131296739);
-        LinearLayout linearlayout1 = (LinearLayout)view.findViewById(2131296769);
-        LinearLayout linearlayout2 = (LinearLayout)view.findViewById(2131296746);
-        LinearLayout linearlayout3 = (LinearLayout)view.findViewById(2131296752);
-        LinearLayout linearlayout4 = (LinearLayout)view.findViewById(2131296742);
-        LinearLayout linearlayout5 = (LinearLayout)view.findViewById(2131296753);
-        LinearLayout linearlayout6 = (LinearLayout)view.findViewById(2131296761);
-        LinearLayout linearlayout7 = (LinearLayout)view.findViewById(2131296766);
-        autoBoostCheck = (CheckBox)view.findViewById(2131296387);
-        floatingCheck = (CheckBox)view.findViewById(2131296389);
-        batteryPercentCheck = (CheckBox)view.findViewById(2131296388);
-        fullBatteryCheck = (CheckBox)view.findViewById(2131296390);
-        batteryPercentLabel = (TextView)view.findViewById(2131296686);
-        floatingLabel = (TextView)view.findViewById(2131296694);
-        autoBoostLabel = (TextView)view.findViewById(2131296688);
-        fullBatteryLabel = (TextView)view.findViewById(2131296695);
+        View view = layoutinflater.inflate(R.layout.fragment_boost_settings, viewgroup, false);
+        LinearLayout linearlayout = view.findViewById(R.id.row_auto_boost);
+        LinearLayout linearlayout1 = view.findViewById(R.id.row_whitelist);
+        LinearLayout linearlayout2 = view.findViewById(R.id.row_about);
+        LinearLayout linearlayout3 = view.findViewById(R.id.row_floating);
+        LinearLayout linearlayout4 = view.findViewById(R.id.row_battery_percent);
+        LinearLayout linearlayout5 = view.findViewById(R.id.row_full_battery);
+        LinearLayout linearlayout6 = view.findViewById(R.id.row_rate);
+        LinearLayout linearlayout7 = view.findViewById(R.id.row_share);
+        autoBoostCheck = view.findViewById(R.id.cb_auto_boost);
+        floatingCheck = view.findViewById(R.id.cb_floating);
+        batteryPercentCheck = view.findViewById(R.id.cb_battery_percent);
+        fullBatteryCheck = view.findViewById(R.id.cb_full_battery);
+        batteryPercentLabel = view.findViewById(R.id.tv_auto_boost);
+        floatingLabel = view.findViewById(R.id.tv_floating);
+        autoBoostLabel = view.findViewById(R.id.tv_battery_percent);
+        fullBatteryLabel = view.findViewById(R.id.tv_full_battery);
         linearlayout.setOnClickListener(this);
         linearlayout1.setOnClickListener(this);
         linearlayout2.setOnClickListener(this);
@@ -201,7 +202,7 @@ public class BoostSettingsFragment
     public void onResume()
     {
         super.onResume();
-        showPlan(getString(2131820584), MainActivity.CleanType.TYPE_CLEAN);
+        showPlan(getString(R.string.settings_title), MainActivity.CleanType.TYPE_CLEAN);
     }
 
     /**
@@ -212,11 +213,11 @@ public class BoostSettingsFragment
     {
         if (flag)
         {
-            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
             return;
         } else
         {
-            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             return;
         }
     }
@@ -225,11 +226,11 @@ public class BoostSettingsFragment
     {
         if (flag)
         {
-            fullBatteryLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            fullBatteryLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
             return;
         } else
         {
-            fullBatteryLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            fullBatteryLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             return;
         }
     }
@@ -238,11 +239,11 @@ public class BoostSettingsFragment
     {
         if (flag)
         {
-            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
             return;
         } else
         {
-            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             return;
         }
     }
@@ -251,11 +252,11 @@ public class BoostSettingsFragment
     {
         if (flag)
         {
-            floatingLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034143));
+            floatingLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
             return;
         } else
         {
-            floatingLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131034225));
+            floatingLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             return;
         }
     }

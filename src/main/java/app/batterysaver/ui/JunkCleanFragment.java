@@ -283,7 +283,7 @@ public class JunkCleanFragment extends BaseFragment {
                     holder.owner.downloadsSize = 0;
                     if (result != null && result.length > 0) {
                         GroupItem item = new GroupItem();
-                        item.title = holder.owner.getString(2131820662);
+                        item.title = holder.owner.getString(R.string.group_downloads);
                         item.expanded = false;
                         item.type = 0;
                         ArrayList<TaskItem> children = new ArrayList<>();
@@ -294,7 +294,7 @@ public class JunkCleanFragment extends BaseFragment {
                             fragment.downloadsSize += file.length();
                             children.add(new TaskItem(file.getName(),
                                     file.getName(),
-                                    ContextCompat.getDrawable(holder.owner.getActivity(), 2131165363),
+                                    ContextCompat.getDrawable(holder.owner.getActivity(), R.drawable.ic_junk_file),
                                     file.length(), 2, file.getPath(), false));
                             item.size = holder.owner.downloadsSize;
                             item.children = children;
@@ -358,7 +358,7 @@ public class JunkCleanFragment extends BaseFragment {
                     resolver.fragment.apkSize = 0;
                     if (apks != null && apks.size() > 0) {
                         GroupItem item = new GroupItem();
-                        item.title = resolver.fragment.getString(2131820805);
+                        item.title = resolver.fragment.getString(R.string.group_apk);
                         item.expanded = false;
                         item.type = 0;
                         ArrayList<TaskItem> children = new ArrayList<>();
@@ -366,7 +366,7 @@ public class JunkCleanFragment extends BaseFragment {
                             if (file.getName().endsWith(".apk")) {
                                 children.add(new TaskItem(file.getName(),
                                         file.getName(),
-                                        ContextCompat.getDrawable(resolver.fragment.getActivity(), 2131165363),
+                                        ContextCompat.getDrawable(resolver.fragment.getActivity(), R.drawable.ic_junk_file),
                                         file.length(), 0, file.getPath(), false));
                                 JunkCleanFragment fragment = resolver.fragment;
                                 fragment.apkSize += file.length();
@@ -457,7 +457,7 @@ public class JunkCleanFragment extends BaseFragment {
                     // list.
                     if (files.size() != 0) {
                         GroupItem item = new GroupItem();
-                        item.title = presenter.host.getString(2131820786);
+                        item.title = presenter.host.getString(R.string.group_large_files);
                         item.size = presenter.host.largeFileSize;
                         item.expanded = false;
                         item.type = 0;
@@ -465,7 +465,7 @@ public class JunkCleanFragment extends BaseFragment {
                         for (File file : (List<File>) files) {
                             children.add(new TaskItem(file.getName(),
                                     file.getName(),
-                                    ContextCompat.getDrawable(presenter.host.getActivity(), 2131165363),
+                                    ContextCompat.getDrawable(presenter.host.getActivity(), R.drawable.ic_junk_file),
                                     file.length(), 3, file.getPath(), false));
                             item.children = children;
                         }
@@ -572,7 +572,7 @@ public class JunkCleanFragment extends BaseFragment {
                     DeviceUtils.setSizeText(total, fragment.sizeValueText, fragment.sizeUnitText);
                     if (items.size() != 0) {
                         GroupItem item = new GroupItem();
-                        item.title = holder.fragment.getString(2131820850);
+                        item.title = holder.fragment.getString(R.string.group_cache);
                         item.size = holder.fragment.cacheTotal;
                         item.expanded = true;
                         item.type = 1;

@@ -15,6 +15,7 @@ import app.cleaner.ui.widget.storage.AppListCallbacks;
 import app.cleaner.boost.ui.task.AppListRunnable;
 
 import com.evsavo.foPAjim.acmecleaner.MainActivity;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.adapter.AnimatedExpandableListView;
 
 import java.util.ArrayList;
@@ -78,9 +79,9 @@ public class ProcessListFragment
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(2131492923, viewgroup, false);
-        listView = (AnimatedExpandableListView)view.findViewById(2131296573);
-        progressBar = (ProgressBar)view.findViewById(2131296562);
+        View view = layoutinflater.inflate(R.layout.fragment_process_list, viewgroup, false);
+        listView = view.findViewById(R.id.lv_process);
+        progressBar = view.findViewById(R.id.pb_process);
         return view;
     }
 
@@ -88,7 +89,7 @@ public class ProcessListFragment
     public void onResume()
     {
         super.onResume();
-        showPlan(getString(2131820594), MainActivity.CleanType.TYPE_CLEAN);
+        showPlan(getString(R.string.app_manager_title), MainActivity.CleanType.TYPE_CLEAN);
     }
 
 }

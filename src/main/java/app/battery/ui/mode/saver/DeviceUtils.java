@@ -22,6 +22,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.model.BatterySaver;
 
 import java.io.BufferedReader;
@@ -43,9 +44,9 @@ public class DeviceUtils {
      */
     public static void setDurationText(Context context, TextView textView, int i) {
         if (i < 60000) {
-            textView.setText(String.format(context.getString(2131820835), new Object[]{Integer.valueOf(i / 1000)}));
+            textView.setText(String.format(context.getString(R.string.seconds_format), new Object[]{Integer.valueOf(i / 1000)}));
         } else {
-            textView.setText(String.format(context.getString(2131820796), new Object[]{Integer.valueOf(i / 60000)}));
+            textView.setText(String.format(context.getString(R.string.minutes_format), new Object[]{Integer.valueOf(i / 60000)}));
         }
     }
 

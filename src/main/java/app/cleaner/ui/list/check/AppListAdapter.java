@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pViewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492963, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_boost_app, parent, false);
         return new AppHolder(view);
     }
 
@@ -101,10 +102,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AppHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(2131296488);
-            name = itemView.findViewById(2131296701);
-            size = itemView.findViewById(2131296716);
-            checkBox = itemView.findViewById(2131296383);
+            icon = itemView.findViewById(R.id.iv_boost_app_icon);
+            name = itemView.findViewById(R.id.tv_boost_app_name);
+            size = itemView.findViewById(R.id.tv_boost_app_size);
+            checkBox = itemView.findViewById(R.id.cb_boost_app);
         }
 
     }

@@ -14,6 +14,8 @@ import java.util.List;
 import app.batterysaver.ui.PanelCheckListener;
 import app.cleaner.boost.AppItem;
 
+import com.evsavo.foPAjim.acmecleaner.R;
+
 /**
  * Shows AppItem rows with a checkbox. A tap stores the box state in the listener's own list, not
  * in items.
@@ -35,7 +37,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pViewType) {
-        View adView = LayoutInflater.from(parent.getContext()).inflate(2131492967, parent, false);
+        View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_panel_app, parent, false);
         return new ItemHolder(adView);
     }
 
@@ -83,9 +85,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131296700);
-            checkBox = itemView.findViewById(2131296386);
-            icon = itemView.findViewById(2131296489);
+            title = itemView.findViewById(R.id.tv_panel_app_name);
+            checkBox = itemView.findViewById(R.id.cb_panel_app);
+            icon = itemView.findViewById(R.id.iv_panel_app_icon);
         }
     }
 

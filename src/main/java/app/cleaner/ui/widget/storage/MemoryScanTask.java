@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.evsavo.foPAjim.acmecleaner.R;
 import com.evsavo.foPAjim.acmecleaner.model.TaskInfo;
 
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                 // instead of a size.
                 if (Build.VERSION.SDK_INT >= 26) {
                     fragment.memoryText.setText(String.valueOf(usedPercent));
-                    fragment.subtitleText.setText(fragment.getString(2131820814));
+                    fragment.subtitleText.setText(fragment.getString(R.string.percent_unit));
                     fragment.titleText.setText("Used");
                     if (appInfos.size() != 0) {
                         // the list is only offered again two minutes after the last boost
@@ -292,7 +293,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                         fragment.bootButton.setVisibility(View.VISIBLE);
                         fragment.cleanButton.setVisibility(View.GONE);
                         fragment.memoryText.setText(String.valueOf(usedPercent));
-                        fragment.subtitleText.setText(fragment.getString(2131820814));
+                        fragment.subtitleText.setText(fragment.getString(R.string.percent_unit));
                     }
                 } else if (appInfos.size() != 0) {
                     // The two-minute rule after the last boost applies here as well.
@@ -315,7 +316,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                         fragment.bootButton.setVisibility(View.VISIBLE);
                         fragment.cleanButton.setVisibility(View.GONE);
                         fragment.memoryText.setText(String.valueOf(usedPercent));
-                        fragment.subtitleText.setText(fragment.getString(2131820814));
+                        fragment.subtitleText.setText(fragment.getString(R.string.percent_unit));
                         fragment.titleText.setText("Used");
                     }
                 } else {
@@ -324,7 +325,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                     fragment.bootButton.setVisibility(View.VISIBLE);
                     fragment.cleanButton.setVisibility(View.GONE);
                     fragment.memoryText.setText(String.valueOf(usedPercent));
-                    fragment.subtitleText.setText(fragment.getString(2131820814));
+                    fragment.subtitleText.setText(fragment.getString(R.string.percent_unit));
                     fragment.titleText.setText("Used");
                 }
             }
