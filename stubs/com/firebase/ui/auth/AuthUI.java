@@ -15,9 +15,9 @@ import java.util.Set;
  */
 public class AuthUI {
     /** The ids of the providers a flow may name. */
-    public static final Set<String> າທຫາຂຍເາ = new HashSet<>(Arrays.asList("password", "phone", "google.com", "facebook.com", "anonymous"));
+    public static final Set<String> SUPPORTED_PROVIDERS = new HashSet<>(Arrays.asList("password", "phone", "google.com", "facebook.com", "anonymous"));
     /** The ids of the providers that sign in through another service. */
-    public static final Set<String> ອຍດດຫຈ = new HashSet<>(Arrays.asList("google.com", "facebook.com"));
+    public static final Set<String> SOCIAL_PROVIDERS = new HashSet<>(Arrays.asList("google.com", "facebook.com"));
 
     public final FirebaseApp mApp;
 

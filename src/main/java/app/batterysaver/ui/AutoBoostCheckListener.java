@@ -24,7 +24,7 @@ public class AutoBoostCheckListener
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        fragment.updateBatteryPercentLabel(flag);
+        fragment.updateAutoBoostLabel(flag);
         // The pref is written before the service call, whichever way the box went. stopService on
         // a service that is not running only returns false.
         PreferenceStore.putBoolPref(fragment.getActivity(), "auto_boost", flag);

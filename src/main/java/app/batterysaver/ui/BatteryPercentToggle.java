@@ -15,11 +15,11 @@ public class BatteryPercentToggle implements CompoundButton.OnCheckedChangeListe
     }
 
     /**
-     * Updates the auto boost label, stores "battery_percent", then starts or stops BatteryService
-     * to match the switch.
+     * Updates the battery percent label, stores "battery_percent", then starts or stops
+     * BatteryService to match the switch.
      */
     @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        host.updateAutoBoostLabel(isChecked);
+        host.updateBatteryPercentLabel(isChecked);
 
         PreferenceStore.putBoolPref(host.getActivity(), "battery_percent", isChecked);
 

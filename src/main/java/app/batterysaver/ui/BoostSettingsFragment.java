@@ -33,9 +33,9 @@ public class BoostSettingsFragment
     implements View.OnClickListener
 {
 
-    public TextView autoBoostLabel;
-    public CheckBox autoBoostCheck;
     public TextView batteryPercentLabel;
+    public CheckBox autoBoostCheck;
+    public TextView autoBoostLabel;
     public CheckBox batteryPercentCheck;
     public TextView floatingLabel;
     public CheckBox floatingCheck;
@@ -59,13 +59,13 @@ public class BoostSettingsFragment
         // Every key defaults to false when it is absent.
         boolean flag = PreferenceStore.getBoolPref(getActivity(), "auto_boost", false);
         autoBoostCheck.setChecked(flag);
-        updateBatteryPercentLabel(flag);
+        updateAutoBoostLabel(flag);
         flag = PreferenceStore.getBoolPref(getActivity(), "floating_booster", false);
         floatingCheck.setChecked(flag);
         updateFloatingLabel(flag);
         flag = PreferenceStore.getBoolPref(getActivity(), "battery_percent", false);
         batteryPercentCheck.setChecked(flag);
-        updateAutoBoostLabel(flag);
+        updateBatteryPercentLabel(flag);
         flag = PreferenceStore.getBoolPref(getActivity(), "fully_battery", false);
         fullBatteryCheck.setChecked(flag);
         updateFullBatteryLabel(flag);
@@ -183,9 +183,9 @@ public class BoostSettingsFragment
         floatingCheck = view.findViewById(R.id.cb_floating);
         batteryPercentCheck = view.findViewById(R.id.cb_battery_percent);
         fullBatteryCheck = view.findViewById(R.id.cb_full_battery);
-        batteryPercentLabel = view.findViewById(R.id.tv_auto_boost);
+        autoBoostLabel = view.findViewById(R.id.tv_auto_boost);
         floatingLabel = view.findViewById(R.id.tv_floating);
-        autoBoostLabel = view.findViewById(R.id.tv_battery_percent);
+        batteryPercentLabel = view.findViewById(R.id.tv_battery_percent);
         fullBatteryLabel = view.findViewById(R.id.tv_full_battery);
         linearlayout.setOnClickListener(this);
         linearlayout1.setOnClickListener(this);
@@ -209,15 +209,15 @@ public class BoostSettingsFragment
      * This and the three methods below pick one of two colours, the first when the state is on and
      * the second when it is off.
      */
-    public final void updateAutoBoostLabel(boolean flag)
+    public final void updateBatteryPercentLabel(boolean flag)
     {
         if (flag)
         {
-            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
+            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
             return;
         } else
         {
-            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
+            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             return;
         }
     }
@@ -235,15 +235,15 @@ public class BoostSettingsFragment
         }
     }
 
-    public final void updateBatteryPercentLabel(boolean flag)
+    public final void updateAutoBoostLabel(boolean flag)
     {
         if (flag)
         {
-            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
+            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textActive));
             return;
         } else
         {
-            batteryPercentLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
+            autoBoostLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             return;
         }
     }

@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 IdpResponse response = IdpResponse.fromResultIntent(data);
                 if (response != null) {
                     User user = response.mUser;
-                    phoneNumber = user != null ? user.ອຍດດຫຈ : null;
+                    phoneNumber = user != null ? user.mPhoneNumber : null;
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         savePhoneNumber();
                         return;
@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // Fall back to email/password when no provider was configured
         if (selectedProviders.isEmpty()) {
             Bundle params = new Bundle();
-            if (!AuthUI.າທຫາຂຍເາ.contains("password") && !AuthUI.ອຍດດຫຈ.contains("password")) {
+            if (!AuthUI.SUPPORTED_PROVIDERS.contains("password") && !AuthUI.SOCIAL_PROVIDERS.contains("password")) {
                 throw new IllegalArgumentException("Unknown provider: password");
             }
             selectedProviders.add(new AuthUI.IdpConfig("password", params, null));

@@ -6,5 +6,5 @@ import java.io.Serializable;
  * Stand-in for FirebaseUI's signed-in user: the field holds the phone number.
  */
 public class User implements Serializable {
-    public String ອຍດດຫຈ;
+    public String mPhoneNumber;
 }
