@@ -1,6 +1,7 @@
 package app.batterysaver.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,26 +115,24 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         int currentType = saverType;
         if (currentType != 0) {
             if (currentType != 1) {
-                getActivity();
-                View view = nameEditText;
-                InputMethodManager systemService = (InputMethodManager) DeviceUtils.appContext.getSystemService("input_method");
+                InputMethodManager systemService = (InputMethodManager) DeviceUtils.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is requested only when the name field actually took focus.
-                if (view.requestFocus()) {
-                    systemService.showSoftInput(view, 1);
+                if (nameEditText.requestFocus()) {
+                    systemService.showSoftInput(nameEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
-                firstEditableLayout.setVisibility(0);
-                secondEditableLayout.setVisibility(0);
+                firstEditableLayout.setVisibility(View.VISIBLE);
+                secondEditableLayout.setVisibility(View.VISIBLE);
                 setLabelColor(ContextCompat.getColor(getActivity(), R.color.textActive));
                 endTimeRow.setClickable(true);
             } else {
-                firstEditableLayout.setVisibility(8);
-                secondEditableLayout.setVisibility(8);
+                firstEditableLayout.setVisibility(View.GONE);
+                secondEditableLayout.setVisibility(View.GONE);
                 setLabelColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
                 endTimeRow.setClickable(false);
             }
         } else {
-            firstEditableLayout.setVisibility(8);
-            secondEditableLayout.setVisibility(8);
+            firstEditableLayout.setVisibility(View.GONE);
+            secondEditableLayout.setVisibility(View.GONE);
             setLabelColor(ContextCompat.getColor(getActivity(), R.color.textInactive));
             endTimeRow.setClickable(false);
         }
@@ -200,7 +199,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                 {
                     // Only an exactly empty name is rejected. Whitespace-only names pass.
                     if (nameEditText.getText().toString().equals("")) {
-                        errorTextView.setVisibility(0);
+                        errorTextView.setVisibility(View.VISIBLE);
                         return;
                     }
                     int type = saverType;
@@ -262,13 +261,13 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     break;
                 }
             case R.id.row_expand:
-                // Clicking the row bound as `layout` in onCreateView shows or hides the expandable
-                // section.
-                if (expandableLayout.getVisibility() == 0) {
-                    expandableLayout.setVisibility(8);
+                // Clicking the row bound as `expandRow` in onCreateView shows or hides the
+                // expandable section.
+                if (expandableLayout.getVisibility() == View.VISIBLE) {
+                    expandableLayout.setVisibility(View.GONE);
                     break;
                 }
-                expandableLayout.setVisibility(0);
+                expandableLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.row_end_time:
                 {
@@ -284,7 +283,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
                     Dialog dialog = builder.create();
                     dialog.show();
                     // After show(), the dialog window is sized to full width and wrapped height.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     break;
                 }
             case R.id.row_vibrate:
@@ -325,7 +324,7 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         DisplayUtils.adjustLayout(view, getActivity());
         firstEditableLayout = view.findViewById(R.id.layout_first_editable);
         secondEditableLayout = view.findViewById(R.id.layout_second_editable);
-        LinearLayout layout = view.findViewById(R.id.row_expand);
+        LinearLayout expandRow = view.findViewById(R.id.row_expand);
         endTimeRow = view.findViewById(R.id.row_end_time);
         expandableLayout = view.findViewById(R.id.layout_expandable);
         firstSwitchRow = view.findViewById(R.id.row_wifi);
@@ -334,19 +333,19 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         fourthSwitchRow = view.findViewById(R.id.row_sync);
         fifthSwitchRow = view.findViewById(R.id.row_vibrate);
         nameEditText = view.findViewById(R.id.et_saver_name);
-        TextView view1 = view.findViewById(R.id.tv_label_brightness);
+        TextView brightnessLabel = view.findViewById(R.id.tv_label_brightness);
         brightnessTextView = view.findViewById(R.id.tv_brightness);
-        TextView view2 = view.findViewById(R.id.tv_label_end_time);
+        TextView endTimeLabel = view.findViewById(R.id.tv_label_end_time);
         endTimeTextView = view.findViewById(R.id.tv_end_time);
-        TextView view3 = view.findViewById(R.id.tv_label_wifi);
-        TextView view4 = view.findViewById(R.id.tv_label_bluetooth);
-        TextView view5 = view.findViewById(R.id.tv_label_mobile_data);
-        TextView view6 = view.findViewById(R.id.tv_label_sync);
-        TextView view7 = view.findViewById(R.id.tv_label_vibrate);
+        TextView wifiLabel = view.findViewById(R.id.tv_label_wifi);
+        TextView bluetoothLabel = view.findViewById(R.id.tv_label_bluetooth);
+        TextView mobileDataLabel = view.findViewById(R.id.tv_label_mobile_data);
+        TextView syncLabel = view.findViewById(R.id.tv_label_sync);
+        TextView vibrateLabel = view.findViewById(R.id.tv_label_vibrate);
         errorTextView = view.findViewById(R.id.tv_name_error);
         // These nine labels are recolored together by setLabelColor.
-        labelViews = new TextView[]{view1, brightnessTextView, view2, endTimeTextView, view3,
-                view4, view5, view6, view7};
+        labelViews = new TextView[]{brightnessLabel, brightnessTextView, endTimeLabel,
+                endTimeTextView, wifiLabel, bluetoothLabel, mobileDataLabel, syncLabel, vibrateLabel};
         firstSwitch = view.findViewById(R.id.sw_wifi);
         secondSwitch = view.findViewById(R.id.sw_bluetooth);
         thirdSwitch = view.findViewById(R.id.sw_mobile_data);
@@ -354,11 +353,11 @@ public class BatterySaverEditFragment extends BaseFragment implements View.OnCli
         fifthSwitch = view.findViewById(R.id.sw_vibrate);
         brightnessSeekBar = view.findViewById(R.id.sb_brightness);
         autoBrightnessCheckBox = view.findViewById(R.id.cb_auto_brightness);
-        Button button = view.findViewById(R.id.btn_cancel);
-        Button button1 = view.findViewById(R.id.btn_save);
-        button.setOnClickListener(this);
-        button1.setOnClickListener(this);
-        layout.setOnClickListener(this);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
+        Button saveButton = view.findViewById(R.id.btn_save);
+        cancelButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        expandRow.setOnClickListener(this);
         endTimeRow.setOnClickListener(this);
         firstSwitchRow.setOnClickListener(this);
         secondSwitchRow.setOnClickListener(this);

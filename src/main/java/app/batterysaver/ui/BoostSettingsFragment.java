@@ -171,14 +171,14 @@ public class BoostSettingsFragment
         // Views are bound here, before onActivityCreated runs, so the fields are set by the time
         // it reads them.
         View view = layoutinflater.inflate(R.layout.fragment_boost_settings, viewgroup, false);
-        LinearLayout linearlayout = view.findViewById(R.id.row_auto_boost);
-        LinearLayout linearlayout1 = view.findViewById(R.id.row_whitelist);
-        LinearLayout linearlayout2 = view.findViewById(R.id.row_about);
-        LinearLayout linearlayout3 = view.findViewById(R.id.row_floating);
-        LinearLayout linearlayout4 = view.findViewById(R.id.row_battery_percent);
-        LinearLayout linearlayout5 = view.findViewById(R.id.row_full_battery);
-        LinearLayout linearlayout6 = view.findViewById(R.id.row_rate);
-        LinearLayout linearlayout7 = view.findViewById(R.id.row_share);
+        LinearLayout autoBoostRow = view.findViewById(R.id.row_auto_boost);
+        LinearLayout whitelistRow = view.findViewById(R.id.row_whitelist);
+        LinearLayout aboutRow = view.findViewById(R.id.row_about);
+        LinearLayout floatingRow = view.findViewById(R.id.row_floating);
+        LinearLayout batteryPercentRow = view.findViewById(R.id.row_battery_percent);
+        LinearLayout fullBatteryRow = view.findViewById(R.id.row_full_battery);
+        LinearLayout rateRow = view.findViewById(R.id.row_rate);
+        LinearLayout shareRow = view.findViewById(R.id.row_share);
         autoBoostCheck = view.findViewById(R.id.cb_auto_boost);
         floatingCheck = view.findViewById(R.id.cb_floating);
         batteryPercentCheck = view.findViewById(R.id.cb_battery_percent);
@@ -187,14 +187,14 @@ public class BoostSettingsFragment
         floatingLabel = view.findViewById(R.id.tv_floating);
         batteryPercentLabel = view.findViewById(R.id.tv_battery_percent);
         fullBatteryLabel = view.findViewById(R.id.tv_full_battery);
-        linearlayout.setOnClickListener(this);
-        linearlayout1.setOnClickListener(this);
-        linearlayout2.setOnClickListener(this);
-        linearlayout3.setOnClickListener(this);
-        linearlayout4.setOnClickListener(this);
-        linearlayout5.setOnClickListener(this);
-        linearlayout6.setOnClickListener(this);
-        linearlayout7.setOnClickListener(this);
+        autoBoostRow.setOnClickListener(this);
+        whitelistRow.setOnClickListener(this);
+        aboutRow.setOnClickListener(this);
+        floatingRow.setOnClickListener(this);
+        batteryPercentRow.setOnClickListener(this);
+        fullBatteryRow.setOnClickListener(this);
+        rateRow.setOnClickListener(this);
+        shareRow.setOnClickListener(this);
         return view;
     }
 

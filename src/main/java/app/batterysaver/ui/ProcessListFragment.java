@@ -1,5 +1,6 @@
 package app.batterysaver.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,22 +55,21 @@ public class ProcessListFragment
         // notifyDataSetChanged.
         adapter = new ProcessAdapter(getActivity(), result, new ProcessCallback(this));
         listView.setAdapter(adapter);
-        // 0 is View.VISIBLE. The bar stays visible while the list loads.
-        progressBar.setVisibility(0);
+        // The bar stays visible while the list loads.
+        progressBar.setVisibility(View.VISIBLE);
         AppListCallbacks callbacks = new AppListCallbacks();
-        getActivity();
         Thread thread = new Thread(new AppListRunnable(callbacks, new AppListLoader2(this)));
-        // 1 is Thread.MIN_PRIORITY, which keeps the load from competing with the UI thread.
-        thread.setPriority(1);
+        // The minimum priority keeps the load from competing with the UI thread.
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
-        // Acts only on request code 1 when the result is RESULT_OK (-1).
-        if (i == 1 && j == -1)
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Acts only on request code 1 when the result is RESULT_OK.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
             result.get(selectedGroup).apps.remove(selectedChild);
             adapter.notifyDataSetChanged();
