@@ -9,12 +9,12 @@ import android.view.animation.Animation;
 public class AnimationEndListener implements Animation.AnimationListener {
     public final BoostFragment fragment;
 
-    public AnimationEndListener(BoostFragment fragment1){
-        fragment=fragment1;
+    public AnimationEndListener(BoostFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
-    public void onAnimationEnd(Animation param1Animation) {
+    public void onAnimationEnd(Animation animation) {
         // Assumes the fragment's views are already bound when the animation ends.
         fragment.doneIcon.setVisibility(View.VISIBLE);
         fragment.boostButton.setVisibility(View.VISIBLE);
@@ -22,8 +22,8 @@ public class AnimationEndListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation param1Animation) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     @Override
-    public void onAnimationStart(Animation param1Animation) {}
+    public void onAnimationStart(Animation animation) {}
 }

@@ -20,15 +20,15 @@ public class AppListLoader implements AppListCallbacks.AppListCallback {
     }
 
     @Override
-    public void onAppsLoaded(final List<ApplicationInfo> paramList) {
+    public void onAppsLoaded(final List<ApplicationInfo> apps) {
         // The UI work runs 100 ms later on the owner's handler, not on the calling thread.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // An empty result skips adding and notifying, but visibility is still decided from
                 // the existing items.
-                if (paramList.size() != 0) {
-                    for (ApplicationInfo data : paramList) {
+                if (apps.size() != 0) {
+                    for (ApplicationInfo data : apps) {
                         // Label and icon are loaded through the package manager for each kept app.
                         // Items are only appended, so a second call adds to what is already there.
                         if (DeviceUtils.isUserApp(data) && !DeviceUtils.isWhitelisted(owner.getActivity(), data.packageName))

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,15 +131,15 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
         this.stopHour = PreferenceStore.getIntPref(getActivity(), "time_stop_hour");
         this.stopMinute = PreferenceStore.getIntPref(getActivity(), "time_stop_minutes");
         // The key "pediod" and the file "MyPreferences" must match the writes in showPeriodDialog.
-        this.period = getActivity().getSharedPreferences("MyPreferences", 0).getString("pediod", getString(R.string.scan_duration_2));
+        this.period = getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("pediod", getString(R.string.scan_duration_2));
         // Index 0 is the position of scan_duration_2, the default above. It is written only while
         // no index is stored, so a choice from the dialog stays.
-        if (!getActivity().getSharedPreferences("MyPreferences", 0).contains("pediod_index")) {
+        if (!getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).contains("pediod_index")) {
             PreferenceStore.putIntPref(getActivity(), "pediod_index", 0);
         }
-        this.outsidePeriod = getActivity().getSharedPreferences("MyPreferences", 0).getString("pediod_outside", getString(R.string.scan_duration_0));
+        this.outsidePeriod = getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("pediod_outside", getString(R.string.scan_duration_0));
         // Index 1 is the position of scan_duration_0, the default outside period, likewise.
-        if (!getActivity().getSharedPreferences("MyPreferences", 0).contains("pediod_outside_index")) {
+        if (!getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).contains("pediod_outside_index")) {
             PreferenceStore.putIntPref(getActivity(), "pediod_outside_index", 1);
         }
     }
@@ -229,7 +230,7 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (periodType == 0) {
                     BatteryPlanFragment.this.periodView.setText(strArr[i]);
-                    SharedPreferences.Editor edit = BatteryPlanFragment.this.getActivity().getSharedPreferences("MyPreferences", 0).edit();
+                    SharedPreferences.Editor edit = BatteryPlanFragment.this.getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit();
                     edit.putString("pediod", strArr[i]);
                     edit.apply();
                     // Maps the chosen text back to its position in strArr, e.g. scan_duration_0
@@ -243,9 +244,9 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else {
                     BatteryPlanFragment.this.outsidePeriodView.setText(strArr[i]);
-                    SharedPreferences.Editor edit2 = BatteryPlanFragment.this.getActivity().getSharedPreferences("MyPreferences", 0).edit();
-                    edit2.putString("pediod_outside", strArr[i]);
-                    edit2.apply();
+                    SharedPreferences.Editor edit = BatteryPlanFragment.this.getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit();
+                    edit.putString("pediod_outside", strArr[i]);
+                    edit.apply();
                     if (strArr[i].equals(BatteryPlanFragment.this.getString(R.string.scan_duration_2))) {
                         PreferenceStore.putIntPref(BatteryPlanFragment.this.getActivity(), "pediod_outside_index", 0);
                     } else if (strArr[i].equals(BatteryPlanFragment.this.getString(R.string.scan_duration_0))) {
@@ -261,21 +262,21 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
         create.show();
         // Full width, wrapped height. It is set after show() so it applies to the window that is
         // shown.
-        create.getWindow().setLayout(-1, -2);
+        create.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    /** i is 1 for the start time and 0 for the stop time. */
-    public final void showTimePicker(final int i, int i2, int i3) {
+    /** timeType is 1 for the start time and 0 for the stop time. */
+    public final void showTimePicker(final int timeType, int hour, int minute) {
         final Dialog dialog = new Dialog(getActivity());
         // Removes the title bar. This must come before setContentView, which the platform requires
         // for window features.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.timepickerlayout);
         final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
         // TimePicker takes the hour as 0–23 whatever the display format, matching the stored
         // values.
-        timePicker.setCurrentHour(Integer.valueOf(i2));
-        timePicker.setCurrentMinute(Integer.valueOf(i3));
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
         dialog.findViewById(R.id.cancelActionBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,14 +289,13 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
                 // Hour is 0–23 here, so the Calendar.HOUR_OF_DAY fields below take it unchanged.
                 int currentHour = timePicker.getCurrentHour();
                 int currentMinute = timePicker.getCurrentMinute();
-                if (i == 1) {
+                if (timeType == 1) {
                     BatteryPlanFragment.this.startHour = currentHour;
                     BatteryPlanFragment.this.startMinute = currentMinute;
                     BatteryPlanFragment.this.setStartTimeText(currentHour, currentMinute);
                     PreferenceStore.putIntPref(BatteryPlanFragment.this.getActivity(), "time_start_hour", currentHour);
                     PreferenceStore.putIntPref(BatteryPlanFragment.this.getActivity(), "time_start_minute", currentMinute);
-                    BatteryPlanFragment batteryPlanFragment = BatteryPlanFragment.this;
-                    Context activity = batteryPlanFragment.getActivity();
+                    Context activity = BatteryPlanFragment.this.getActivity();
                     PendingIntent broadcast = PendingIntent.getBroadcast(activity, 0, new Intent(activity, BatteryPlanStartReceiver.class), 0);
                     AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     Calendar calendar = Calendar.getInstance();
@@ -303,8 +303,8 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
                     // e.g. at 10:15:42 a pick of 22:30 gives 22:30:42 today, and a pick of 09:00
                     // gives 09:00:42 tomorrow, as a time not later than now moves to the next day.
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    calendar.set(Calendar.HOUR_OF_DAY, batteryPlanFragment.startHour);
-                    calendar.set(Calendar.MINUTE, batteryPlanFragment.startMinute);
+                    calendar.set(Calendar.HOUR_OF_DAY, BatteryPlanFragment.this.startHour);
+                    calendar.set(Calendar.MINUTE, BatteryPlanFragment.this.startMinute);
                     if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
                     }
@@ -317,14 +317,13 @@ public class BatteryPlanFragment extends BaseFragment implements View.OnClickLis
                     BatteryPlanFragment.this.setStopTimeText(currentHour, currentMinute);
                     PreferenceStore.putIntPref(BatteryPlanFragment.this.getActivity(), "time_stop_hour", currentHour);
                     PreferenceStore.putIntPref(BatteryPlanFragment.this.getActivity(), "time_stop_minutes", currentMinute);
-                    BatteryPlanFragment batteryPlanFragment2 = BatteryPlanFragment.this;
-                    Context activity = batteryPlanFragment2.getActivity();
+                    Context activity = BatteryPlanFragment.this.getActivity();
                     PendingIntent broadcast = PendingIntent.getBroadcast(activity, 0, new Intent(activity, BatteryPlanStopReceiver.class), 0);
                     AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    calendar.set(Calendar.HOUR_OF_DAY, batteryPlanFragment2.stopHour);
-                    calendar.set(Calendar.MINUTE, batteryPlanFragment2.stopMinute);
+                    calendar.set(Calendar.HOUR_OF_DAY, BatteryPlanFragment.this.stopHour);
+                    calendar.set(Calendar.MINUTE, BatteryPlanFragment.this.stopMinute);
                     if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
                     }

@@ -27,8 +27,8 @@ public class BoostFragment extends BaseFragment {
     public ArrayList<TaskInfo> tasks=new ArrayList<>();
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         doneIcon.setVisibility(View.GONE);
         boostButton.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.INVISIBLE);
@@ -61,7 +61,7 @@ public class BoostFragment extends BaseFragment {
         animatedIcon.startAnimation(animation);
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 goToMain();
             }
         });

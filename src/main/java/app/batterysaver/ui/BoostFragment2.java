@@ -71,7 +71,7 @@ public class BoostFragment2 extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        int availableMemory1 = 0;
+        int totalMemoryKb = 0;
         try {
             // The third token of the first meminfo lines is MemTotal in kB
             FileReader fstream = new FileReader("/proc/meminfo");
@@ -87,14 +87,14 @@ public class BoostFragment2 extends BaseFragment {
                 firstLine = secondLine;
             }
             String[] mTotal = firstLine.split("\\s+");
-            availableMemory1 = Integer.valueOf(mTotal[2]);
+            totalMemoryKb = Integer.valueOf(mTotal[2]);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Converts kB to bytes, e.g. 3825000 becomes 3916800000. Stays 0 if reading failed. This
         // must be set before updateMemory, which divides by it.
-        this.totalMemory = availableMemory1 * 1024L;
+        this.totalMemory = totalMemoryKb * 1024L;
         updateMemory();
         // Created here so it exists before onResume posts refreshTask to it.
         handler = new Handler();
