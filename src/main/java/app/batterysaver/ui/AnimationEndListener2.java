@@ -16,7 +16,6 @@ public class AnimationEndListener2
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    owner.getActivity();
     // Each time the animation ends a new BoostTask is built and started: it kills the selected
     // owner.tasks, advancing owner.progressView, and shows the done views when it ends.
     new BoostTask(owner.progressView, owner.tasks, new AnimationEndListener(owner)).execute();

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,6 @@ import app.cleaner.ui.list.check.CheckListAdapter;
 import app.cleaner.boost.AppItem;
 import app.cleaner.ui.widget.storage.AppListCallbacks;
 import app.cleaner.boost.ui.task.AppListRunnable;
-import app.battery.ui.mode.saver.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,16 +84,13 @@ public class PanelFragment extends BaseFragment {
                         // The whitelist is loaded and saved once per selected item, so each save
                         // carries the packages added earlier in this loop. A package already in
                         // the list is appended again.
-                        PreferenceStore appContext = presenter;
-                        FragmentActivity context = getActivity();
-                        String packageName = item.packageName;
-                        List list = appContext.loadWhitelist(context);
+                        List list = presenter.loadWhitelist(getActivity());
                         // A null result means nothing is stored yet, so start from an empty list.
                         if (list == null) {
                             list = new ArrayList<>();
                         }
-                        list.add(packageName);
-                        appContext.saveWhitelist(context, list);
+                        list.add(item.packageName);
+                        presenter.saveWhitelist(getActivity(), list);
                     }
                 }
                 // Runs even when nothing is selected, leaving the whitelist unchanged.
@@ -114,7 +109,6 @@ public class PanelFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         AppListCallbacks callbacks = new AppListCallbacks();
-        getActivity();
         // Results come back to this fragment through AppListLoader, while the loading itself
         // runs off the UI thread.
         AppListLoader loadCallback = new AppListLoader(this);

@@ -44,9 +44,9 @@ public class DeviceUtils {
      */
     public static void setDurationText(Context context, TextView textView, int i) {
         if (i < 60000) {
-            textView.setText(String.format(context.getString(R.string.seconds_format), new Object[]{Integer.valueOf(i / 1000)}));
+            textView.setText(String.format(context.getString(R.string.seconds_format), i / 1000));
         } else {
-            textView.setText(String.format(context.getString(R.string.minutes_format), new Object[]{Integer.valueOf(i / 60000)}));
+            textView.setText(String.format(context.getString(R.string.minutes_format), i / 60000));
         }
     }
 
@@ -88,12 +88,11 @@ public class DeviceUtils {
         // The unit index is floor(log base 1024 of j). For example, 1536 gives index 1 and 1536 /
         // 1024 = 1.5, shown as "1.5" and "KB". Sizes must stay below 1024^5 bytes for the index to
         // stay within the five units.
-        int log10 = (int) (Math.log10((double) j) / Math.log10(1024.0d));
+        int unitIndex = (int) (Math.log10(j) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        double pow = Math.pow(1024, (double) log10);
-        Double.isNaN((double) j);
-        textView.setText(String.valueOf(decimalFormat.format(((double) j) / pow)));
-        textView2.setText(strArr[log10]);
+        double pow = Math.pow(1024, unitIndex);
+        textView.setText(decimalFormat.format(j / pow));
+        textView2.setText(strArr[unitIndex]);
     }
 
     public static String formatSize(long j) {
@@ -102,11 +101,10 @@ public class DeviceUtils {
         }
         String[] strArr = {"B", "KB", "MB", "GB", "TB"};
         // Same unit math as setSizeText. For example, 3,145,728 gives index 2 and "3 MB".
-        int log10 = (int) (Math.log10((double) j) / Math.log10(1024.0d));
+        int unitIndex = (int) (Math.log10(j) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        double pow = Math.pow(1024, (double) log10);
-        Double.isNaN((double) j);
-        return decimalFormat.format(((double) j) / pow) + " " + strArr[log10];
+        double pow = Math.pow(1024, unitIndex);
+        return decimalFormat.format(j / pow) + " " + strArr[unitIndex];
     }
 
     public static float spToPx(Resources resources, float f) {
@@ -218,7 +216,7 @@ public class DeviceUtils {
      */
     public static void initPreferences() {
         Context applicationContext = appContext.getApplicationContext();
-        prefs = applicationContext.getSharedPreferences("shared_preferences", 0); // 0 -> private mode
+        prefs = applicationContext.getSharedPreferences("shared_preferences", Context.MODE_PRIVATE);
     }
 
     /**

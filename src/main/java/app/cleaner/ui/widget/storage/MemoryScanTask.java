@@ -270,7 +270,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                     fragment.titleText.setText("Used");
                     if (appInfos.size() != 0) {
                         // the list is only offered again two minutes after the last boost
-                        if (fragment.getActivity().getSharedPreferences("MyPreferences", 0).getLong("timeboost", 0L)
+                        if (fragment.getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getLong("timeboost", 0L)
                                 + 120000L < System.currentTimeMillis()) {
                             fragment.buttonRow.setVisibility(View.GONE);
                             fragment.container.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class MemoryScanTask extends AsyncTask<Void, Void, List> {
                     }
                 } else if (appInfos.size() != 0) {
                     // The two-minute rule after the last boost applies here as well.
-                    if (fragment.getActivity().getSharedPreferences("MyPreferences", 0).getLong("timeboost", 0L)
+                    if (fragment.getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getLong("timeboost", 0L)
                             + 120000L < System.currentTimeMillis()) {
                         fragment.buttonRow.setVisibility(View.GONE);
                         fragment.container.setVisibility(View.VISIBLE);

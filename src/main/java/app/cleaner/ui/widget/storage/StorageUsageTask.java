@@ -28,7 +28,7 @@ public class StorageUsageTask extends AsyncTask<Void, Integer, Boolean> {
 
         // Shows the last saved percentage (79 until one is stored) right away, before the
         // background task works out the current value.
-        progressView.setProgress(DeviceUtils.appContext.getSharedPreferences("App_setting", 0).getInt("percentMemory", 79));
+        progressView.setProgress(DeviceUtils.appContext.getSharedPreferences("App_setting", Context.MODE_PRIVATE).getInt("percentMemory", 79));
 
     }
 
@@ -49,7 +49,7 @@ public class StorageUsageTask extends AsyncTask<Void, Integer, Boolean> {
         // Example: 32 GB total with 8 GB available gives 24 GB used and 75. If totalBytes is 0,
         // 0/0.0 is NaN and the cast gives 0.
         int percent = (int) ((usedBytes / (double)totalBytes) * 100);
-        SharedPreferences.Editor editor = DeviceUtils.appContext.getSharedPreferences("App_setting", 0).edit();
+        SharedPreferences.Editor editor = DeviceUtils.appContext.getSharedPreferences("App_setting", Context.MODE_PRIVATE).edit();
         // Stored before the wrap below, under the same key the constructor reads.
         editor.putInt("percentMemory", percent);
         editor.commit();

@@ -119,13 +119,13 @@ public class ChatHeadService extends Service {
         // Inflated with the application context and no parent because it becomes a top-level
         // window added through WindowManager, not a child of an activity layout.
         chatHeadLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.chat_head, null);
-        bottomLayout = (RelativeLayout) chatHeadLayout.findViewById(R.id.bottom_layout);
-        ImageView imageView1 = (ImageView) chatHeadLayout.findViewById(R.id.roundabout);
-        iconView = (ImageView) chatHeadLayout.findViewById(R.id.c_head);
-        messageView = (TextView) chatHeadLayout.findViewById(R.id.msg);
+        bottomLayout = chatHeadLayout.findViewById(R.id.bottom_layout);
+        ImageView roundaboutView = chatHeadLayout.findViewById(R.id.roundabout);
+        iconView = chatHeadLayout.findViewById(R.id.c_head);
+        messageView = chatHeadLayout.findViewById(R.id.msg);
 
 
-        imageView1.startAnimation(rotateAnimation);
+        roundaboutView.startAnimation(rotateAnimation);
         iconView.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(RelativeLayout.GONE);
