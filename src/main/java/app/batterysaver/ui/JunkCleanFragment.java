@@ -197,8 +197,7 @@ public class JunkCleanFragment extends BaseFragment {
                         List<TaskItem> children = groupItem.children;
                         for (TaskItem item : children) {
                             if (item.checked) {
-                                // description is taken as the file path.
-                                File file = new File(item.description);
+                                File file = new File(item.path);
                                 // Deletion falls back in steps: the path as given, then the
                                 // canonical path, then deleteFile by name, only for a file that is
                                 // one of the app's own private files. An IOException leaves the

@@ -4,19 +4,19 @@ import android.graphics.drawable.Drawable;
 
 public class TaskItem {
     public String name;
-    public String description;
+    public String path;
     public Drawable icon;
-    public long time;
+    public long size;
     public int count;
     public boolean checked;
 
     // The first argument is accepted but not stored.
-    public TaskItem(String title, String name, Drawable drawable, long mSize, int mCount, String mPackageName, boolean mClean){
-        time = mSize;
-        count = mCount;
-        checked = mClean;
+    public TaskItem(String title, String name, Drawable drawable, long size, int count, String path, boolean checked){
+        this.size = size;
+        this.count = count;
+        this.checked = checked;
         icon = drawable;
         this.name = name;
-        this.description = mPackageName;
+        this.path = path;
     }
 }

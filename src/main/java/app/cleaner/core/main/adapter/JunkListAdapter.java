@@ -83,7 +83,7 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
         final TaskItem item = getChild(groupPosition, childPosition);
         ((ImageView) view.findViewById(R.id.child_icon)).setImageDrawable(item.icon);
         ((TextView) view.findViewById(R.id.child_name)).setText(item.name);
-        ((TextView) view.findViewById(R.id.child_size)).setText(DeviceUtils.formatSize(item.time));
+        ((TextView) view.findViewById(R.id.child_size)).setText(DeviceUtils.formatSize(item.size));
         final CheckBox checkBox = view.findViewById(R.id.child_check);
         checkBox.setChecked(item.checked);
         checkBox.setOnClickListener(new View.OnClickListener() {
