@@ -44,10 +44,10 @@ public class HeadTouchListener implements View.OnTouchListener {
                 downTime = System.currentTimeMillis();
                 handler.postDelayed(longPressRunnable, 600);
                 service.lastX = x_cord;
-                service.unusedCounter = y_cord;
+                service.lastY = y_cord;
 
-                service.lastY = layoutParams.x;
-                service.touchSlop = layoutParams.y;
+                service.initialX = layoutParams.x;
+                service.initialY = layoutParams.y;
                 break;
             case MotionEvent.ACTION_UP:
                 longPressed = false;
@@ -57,7 +57,7 @@ public class HeadTouchListener implements View.OnTouchListener {
                     inCloseZone = false;
                 } else {
                     int dx = x_cord - service.lastX;
-                    int dy = y_cord - service.unusedCounter;
+                    int dy = y_cord - service.lastY;
 
                     /*
                      * Calculate click, if not a click, move window to edge.
@@ -77,8 +77,8 @@ public class HeadTouchListener implements View.OnTouchListener {
                                     .execute();
                         }
                     }
-                    x_cord = dx + service.lastY;
-                    y_cord = dy + service.touchSlop;
+                    x_cord = dx + service.initialX;
+                    y_cord = dy + service.initialY;
                     int headSize = service.getHeadSizePx();
                     
                     if (y_cord < 0) {
@@ -94,7 +94,7 @@ public class HeadTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dx = x_cord - service.lastX;
-                int dy = y_cord - service.unusedCounter;
+                int dy = y_cord - service.lastY;
 
                 // detect swipe down exit
                 if (longPressed) {
@@ -112,8 +112,8 @@ public class HeadTouchListener implements View.OnTouchListener {
                         return true;
                     }
                 }
-                x_cord = dx + service.lastY;
-                y_cord = dy + service.touchSlop;
+                x_cord = dx + service.initialX;
+                y_cord = dy + service.initialY;
                 layoutParams.x = x_cord;
                 layoutParams.y = y_cord;
 

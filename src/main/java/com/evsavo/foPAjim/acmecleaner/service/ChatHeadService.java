@@ -39,10 +39,10 @@ public class ChatHeadService extends Service {
     public RelativeLayout chatHeadLayout;
     public RelativeLayout bottomLayout;
     public int lastX;
-    public int lastY;
-    public int touchSlop;
+    public int initialX;
+    public int initialY;
     public boolean isReady;
-    public int unusedCounter;
+    public int lastY;
     public String message = "";
 
 
@@ -119,10 +119,10 @@ public class ChatHeadService extends Service {
         // Inflated with the application context and no parent because it becomes a top-level
         // window added through WindowManager, not a child of an activity layout.
         chatHeadLayout = (RelativeLayout) View.inflate(getApplicationContext(), R.layout.chat_head, null);
-        bottomLayout = chatHeadLayout.findViewById(R.id.bottom_layout);
+        bottomLayout = (RelativeLayout) chatHeadLayout.findViewById(R.id.bottom_layout);
         ImageView roundaboutView = chatHeadLayout.findViewById(R.id.roundabout);
-        iconView = chatHeadLayout.findViewById(R.id.c_head);
-        messageView = chatHeadLayout.findViewById(R.id.msg);
+        iconView = (ImageView) chatHeadLayout.findViewById(R.id.c_head);
+        messageView = (TextView) chatHeadLayout.findViewById(R.id.msg);
 
 
         roundaboutView.startAnimation(rotateAnimation);
