@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import app.cleaner.ui.feature.adapter.ProcessAdapter;
 import app.cleaner.boost.ScanResult;

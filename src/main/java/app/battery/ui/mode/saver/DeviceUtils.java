@@ -91,7 +91,7 @@ public class DeviceUtils {
         int unitIndex = (int) (Math.log10(j) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
         double pow = Math.pow(1024, unitIndex);
-        textView.setText(decimalFormat.format(j / pow));
+        textView.setText(String.valueOf(decimalFormat.format(((double) j) / pow)));
         textView2.setText(strArr[unitIndex]);
     }
 
